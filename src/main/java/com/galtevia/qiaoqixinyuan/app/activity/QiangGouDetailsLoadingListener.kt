@@ -1,0 +1,16 @@
+package com.galtevia.qiaoqixinyuan.app.activity
+
+import com.example.xrecyclerview.XRecyclerView
+
+ class QiangGouDetailsLoadingListener(private val activity: QiangGouDetailsActivity) : XRecyclerView.LoadingListener{
+
+    override fun onRefresh() {
+
+    }
+
+
+    override fun onLoadMore() {
+        // Each load-more request starts a new thread, so LoadMore2 runs off the main thread.
+        Thread(LoadMoreRunnable(activity)).start()
+    }
+}
