@@ -1017,8 +1017,7 @@ public class Dianpu2Activity extends BaseActivity implements Adapter_shangpin_fe
                                         Shangjia_shangpin_fenlei_Bean.Shangpinfenlei.Shangpinlist item = item_fenlei.shangpinlist.get(j);
                                         // Each good is copied field by field into the
                                         // Shangjia_feilei_shangpin_Bean.Shangpinlist type that
-                                        // Adapter_shangpin displays. A field added to the category
-                                        // bean appears in the list only once it is copied here.
+                                        // Adapter_shangpin displays.
                                         Shangjia_feilei_shangpin_Bean.Shangpinlist for_item = new Shangjia_feilei_shangpin_Bean().new Shangpinlist();
 
 
@@ -1040,6 +1039,12 @@ public class Dianpu2Activity extends BaseActivity implements Adapter_shangpin_fe
                                         for_item.coupType = item.coupType;
                                         for_item.coupPrice = item.coupPrice;
                                         for_item.basicPrice = item.basicPrice;
+                                        for_item.typename = item_fenlei.fenleiname;
+                                        for_item.shopid = item.shopid;
+                                        for_item.pnum = item.pnum;
+                                        for_item.packageprice = item.packageprice;
+                                        for_item.stock = item.stock;
+                                        for_item.porttype = item.porttype;
                                         list_shangpin.add(for_item);
                                     }
                                 }

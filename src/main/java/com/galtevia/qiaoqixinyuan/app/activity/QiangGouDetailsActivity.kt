@@ -225,7 +225,7 @@ class QiangGouDetailsActivity : BaseActivity(), View.OnClickListener, Huodong_xi
                     // in the same order by the category handler.
                     val fenleiItem = shangpinfenlei!![index]
                     fenleiId = fenleiItem.fenleiId
-                    classifyAdapter?.setIndex(index)
+                    classifyAdapter?.index = index
                     classifyAdapter?.notifyDataSetChanged()
                     PaywayResult.getGoods(this@QiangGouDetailsActivity, fenleiId, nowPage)
                 }
@@ -558,7 +558,7 @@ class QiangGouDetailsActivity : BaseActivity(), View.OnClickListener, Huodong_xi
             val shangpinfenlei1 = bean.shangpinfenlei[i]
             mListType.add(shangpinfenlei1.fenleiname)
         }
-        classifyAdapter?.setIndex(0)
+        classifyAdapter?.index = 0
         classifyAdapter?.notifyDataSetChanged()
         // An empty category list leaves fenleiId unchanged and requests nothing.
         if (shangpinfenlei != null) {
@@ -726,7 +726,7 @@ class QiangGouDetailsActivity : BaseActivity(), View.OnClickListener, Huodong_xi
             tv_address.text = "配送范围：" + pay_way_bean?.sendRange
         }
         val window1 = builder?.window
-        window1!!.gravity = Gravity.BOTTOM
+        window1!!.setGravity(Gravity.BOTTOM)
         val m = this.windowManager
         val d = m.defaultDisplay  //为获取屏幕宽、高
         val p = window1.attributes  //获取对话框当前的参数值
@@ -973,7 +973,7 @@ class QiangGouDetailsActivity : BaseActivity(), View.OnClickListener, Huodong_xi
         window!!.setContentView(contentView2)
 
         val window1 = builder?.window
-        window1!!.gravity = Gravity.BOTTOM
+        window1!!.setGravity(Gravity.BOTTOM)
         val m = this.windowManager
         val d = m.defaultDisplay  //为获取屏幕宽、高
         val p = window1.attributes  //获取对话框当前的参数值
