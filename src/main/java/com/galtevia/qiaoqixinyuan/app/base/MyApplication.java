@@ -7,7 +7,10 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import com.alibaba.mobileim.aop.CustomUiRegistry;
+import com.alibaba.mobileim.aop.Pointcut;
 import com.galtevia.qiaoqixinyuan.R;
+import com.galtevia.qiaoqixinyuan.app.Im.ChatUiPage;
 import com.galtevia.qiaoqixinyuan.app.util.SharedPreferencesUtil;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -27,6 +30,7 @@ public class MyApplication extends Application {
         uId = SharedPreferencesUtil.getSharePreStr(this, "uid");
         timespan = String.valueOf(System.currentTimeMillis());
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
+        CustomUiRegistry.bind(Pointcut.CHATTING_PAGE_UI, ChatUiPage.class);
     }
 
     public static String getuId() {
