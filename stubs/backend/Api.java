@@ -554,13 +554,15 @@ class Api {
         return list;
     }
 
-    /** One unit more, within stock. The shop is the goods' own (a goods row may send "null" as shop). */
+    /** One unit more, within stock, in the cart of the shop the request names. */
     private JsonObject addCartGoods(Req r) {
         Store.User u = st.user(r.arg("uid"));
         if (u == null) return res("1", "请先登录");
+        Store.Shop s = st.shop(r.arg("shangjiaId"));
+        if (s == null) return res("1", "商家不存在");
         Store.Goods g = st.goods(r.arg("goodsid"));
         if (g == null) return res("1", "商品不存在");
-        LinkedHashMap<String, Integer> cart = st.cart(u.uid, g.shop.id, true);
+        LinkedHashMap<String, Integer> cart = st.cart(u.uid, s.id, true);
         int n = cart.containsKey(g.id) ? cart.get(g.id) : 0;
         if (n >= g.repertory) return res("1", "库存不足");
         cart.put(g.id, n + 1);
@@ -574,7 +576,7 @@ class Api {
         Store.User u = st.user(r.arg("uid"));
         if (u == null) return res("1", "请先登录");
         Store.Goods g = st.goods(r.arg("goodsId"));
-        LinkedHashMap<String, Integer> cart = g == null ? null : st.cart(u.uid, g.shop.id, false);
+        LinkedHashMap<String, Integer> cart = g == null ? null : st.cart(u.uid, r.arg("shangjiaid"), false);
         if (cart == null || !cart.containsKey(g.id)) return res("1", "购物车中没有该商品");
         int n = cart.get(g.id) - 1;
         if (whole || n <= 0) cart.remove(g.id);
