@@ -86,10 +86,12 @@ public class Songhuo_shangmen_Activity extends BaseActivity {
     }
 
     /**
-     * 每个活动分组：一个活动表头，分组内的商品，一个合计行（与购物车弹窗的分组方式相同）。
+     * 每个活动分组：一个活动表头，分组内选中的商品，一个合计行（与购物车弹窗的分组方式相同）。
+     * 只列选中的商品（调用方的金额只算选中的商品），没有选中商品的分组不列。
      */
     private void ini_items(Adapter_confirmorder adapter, ShopgouwucheBean bean) {
         for (ShopgouwucheBean.ItemsBean group : bean.getItems()) {
+            int start = items.size();
             Adapter_confirmorder.huodonginfo huodong = adapter.new huodonginfo();
             huodong.setBasicprice(group.getBasicprice());
             huodong.setCoupprice(group.getCoupprice());
@@ -99,9 +101,10 @@ public class Songhuo_shangmen_Activity extends BaseActivity {
             BigDecimal sumprice_old = new BigDecimal(0);
             items.add(huodong);
             for (ShopgouwucheBean.ItemsBean.LtCartgoodsBean good : group.getLt_cartgoods()) {
-                if (good.getSelected().equals("1")) {
-                    sumprice_old = sumprice_old.add(new BigDecimal(good.getNowPrice()).multiply(new BigDecimal(good.getGoodsNum())));
+                if (!good.getSelected().equals("1")) {
+                    continue;
                 }
+                sumprice_old = sumprice_old.add(new BigDecimal(good.getNowPrice()).multiply(new BigDecimal(good.getGoodsNum())));
                 Adapter_confirmorder.cargood item = adapter.new cargood();
                 item.setGoodsName(good.getGoodsName());
                 item.setGoodsNum(good.getGoodsNum());
@@ -111,6 +114,10 @@ public class Songhuo_shangmen_Activity extends BaseActivity {
                 item.setPackageprice(good.getPackageprice());
                 item.setGoodImageUrl(good.getGoodImageUrl());
                 items.add(item);
+            }
+            if (items.size() == start + 1) {
+                items.remove(start);
+                continue;
             }
             huodong.setSumprice_old(sumprice_old.setScale(2, BigDecimal.ROUND_HALF_UP).toString());
             Adapter_confirmorder.heji heji = adapter.new heji();
