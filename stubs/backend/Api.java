@@ -76,7 +76,7 @@ class Api {
             case "fenleishangpinlist": return fenleishangpinlist(r);
             case "zp_get_shopgouwuche": return zpGetShopgouwuche(r);
             case "getCarts": return getCarts(r);
-            case "getusercarts": return getusercarts(r);
+            case "getUserCarts": return getUserCarts(r);
             case "addCartGoods": return addCartGoods(r);
             case "deleteCartGoods": return deleteCartGoods(r, false);
             case "deleteGoods": return deleteCartGoods(r, true);
@@ -516,7 +516,7 @@ class Api {
     }
 
     /** All of the user's carts, one entry per shop (GouwucheBean). */
-    private JsonObject getusercarts(Req r) {
+    private JsonObject getUserCarts(Req r) {
         Store.User u = st.user(r.arg("uid"));
         if (u == null) return res("1", "请先登录");
         JsonArray items = new JsonArray();
