@@ -76,6 +76,7 @@ public class Adapter_shangpin2 extends RecyclerView.Adapter<Adapter_shangpin2.VH
             ((LinearLayout) holder.rb_select.getParent()).setVisibility(View.GONE);
         }
         Shangjia_feilei_shangpin_Bean.Shangpinlist shangjiamodel = item.get(position);
+        holder.rb_select.setOnCheckedChangeListener(null);
         if (shangjiamodel.selected == 1) {
             holder.rb_select.setChecked(true);
         } else {
