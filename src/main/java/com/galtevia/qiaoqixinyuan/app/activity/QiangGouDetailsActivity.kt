@@ -1145,6 +1145,7 @@ class QiangGouDetailsActivity : BaseActivity(), View.OnClickListener, Huodong_xi
                     item_huodong.portid = res_item.portid
                     item_huodong.porttype = res_item.porttype
                     item_huodong.sumprice = res_item.sumprice
+                    item_huodong.sumprice_old = res_item.lt_cartgoods.filter { it.selected == "1" }.sumOf { BigDecimal(it.nowPrice).multiply(BigDecimal(it.goodsNum)) }.toString()
                     gw_items.add(item_huodong)
                     val size1 = res_item.lt_cartgoods.size
                     for (i1 in 0..size1 - 1) {
