@@ -1101,7 +1101,7 @@ class QiangGouDetailsActivity : BaseActivity(), View.OnClickListener, Huodong_xi
 
         clear()
         //刷新
-        getgouwuchedata(2)
+        getgouwuchedata(10)
         gw_inidata()
         //关闭dialog
         builder!!.dismiss()
