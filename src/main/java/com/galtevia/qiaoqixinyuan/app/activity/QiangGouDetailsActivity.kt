@@ -1265,11 +1265,11 @@ class QiangGouDetailsActivity : BaseActivity(), View.OnClickListener, Huodong_xi
                     }
                 }
                 if (item.portid != null && item.portid != "") {
-                    // Full reduction applies once the group reaches coupprice. 120 with coupprice
-                    // 100 and basicprice 20 gives 100, while 90 stays 90.
+                    // Full reduction applies once the group reaches basicprice. 120 with basicprice
+                    // 100 and coupprice 20 gives 100, while 90 stays 90.
                     if (item.couptype == "0") { //满减不包含包装费用
-                        if (item_price.subtract(BigDecimal(item.coupprice)).toDouble() >= 0) {
-                            item_price = item_price.subtract(BigDecimal(item.basicprice))
+                        if (item_price.subtract(BigDecimal(item.basicprice)).toDouble() >= 0) {
+                            item_price = item_price.subtract(BigDecimal(item.coupprice))
                         }
                     } else if (item.couptype == "1") { //折扣不包含包装费用
                         // basicprice is in tenths, so 200 at basicprice 8 gives 200 × 8 × 0.1 =
