@@ -426,10 +426,10 @@ class QiangGouDetailsActivity : BaseActivity(), View.OnClickListener, Huodong_xi
             tv_qianggou_xiangqing_title.text = detailsBean.huodongtitle
             //时间
             tv_qianggou_xiangqing_time.text = detailsBean.startTime.replace("00:00:00", "") + "至" + detailsBean.endTime.replace("00:00:00", "")
-            // coupPrice 100 with basicPrice 20 reads "满100减20", and basicPrice 8 with type "1"
+            // basicPrice 100 with coupPrice 20 reads "满100减20", and basicPrice 8 with type "1"
             // reads "8折". Any other coupType leaves the previous text and icon.
             if (detailsBean.coupType == "0") { //满减
-                tv_huodong_txt.text = "满" + detailsBean.coupPrice + "减" + detailsBean.basicPrice
+                tv_huodong_txt.text = "满" + detailsBean.basicPrice + "减" + detailsBean.coupPrice
                 imageView12.setImageResource(R.drawable.zp_man)
             } else if (detailsBean.coupType == "1") {
                 tv_huodong_txt.text = detailsBean.basicPrice + "折"
@@ -486,7 +486,7 @@ class QiangGouDetailsActivity : BaseActivity(), View.OnClickListener, Huodong_xi
                         if (huodong_xiangqing_bean?.coupType == "0") {
                             if (huodong_xiangqing_bean?.activitygoodstype == "2") {
                                 tv_rule.visibility = View.VISIBLE
-                                tv_rule.text = "全场活动：满" + huodong_xiangqing_bean?.coupPrice + "减" + huodong_xiangqing_bean?.basicPrice
+                                tv_rule.text = "全场活动：满" + huodong_xiangqing_bean?.basicPrice + "减" + huodong_xiangqing_bean?.coupPrice
                             }
                         }
                     }
@@ -529,11 +529,11 @@ class QiangGouDetailsActivity : BaseActivity(), View.OnClickListener, Huodong_xi
                         if (huodong_xiangqing_bean?.coupType == "0") {
                             if (huodong_xiangqing_bean?.activitygoodstype == "0") {
                                 tv_rule.visibility = View.VISIBLE
-                                tv_rule.text = "单品活动：满" + huodong_xiangqing_bean?.coupPrice + "减" + huodong_xiangqing_bean?.basicPrice
+                                tv_rule.text = "单品活动：满" + huodong_xiangqing_bean?.basicPrice + "减" + huodong_xiangqing_bean?.coupPrice
                             }
                             if (huodong_xiangqing_bean?.activitygoodstype == "1") {
                                 tv_rule.visibility = View.VISIBLE
-                                tv_rule.text = "多品活动：满" + huodong_xiangqing_bean?.coupPrice + "减" + huodong_xiangqing_bean?.basicPrice
+                                tv_rule.text = "多品活动：满" + huodong_xiangqing_bean?.basicPrice + "减" + huodong_xiangqing_bean?.coupPrice
                             }
                         }
                     }
