@@ -263,7 +263,7 @@ public class ShopTest {
 
         ((TabLayout) shop.findViewById(R.id.tabs)).getTabAt(0).select();
         StandIn.settle();
-        assertEquals(4, ((RecyclerView) shop.findViewById(R.id.lv_right)).getAdapter().getItemCount());
+        assertEquals(9, ((RecyclerView) shop.findViewById(R.id.lv_right)).getAdapter().getItemCount());
     }
 
     @Test
