@@ -221,6 +221,7 @@ public class Dianpu2Activity extends BaseActivity implements Adapter_shangpin_fe
         adapter_shangpin = new Adapter_shangpin(this, list_shangpin);
         adapter_shangpin.setClick(this);
         adapter_shangpin.setInterface_update_info(this);
+        adapter_shangpin.setDialog(dialog);
         lv_shangpin.setAdapter(adapter_shangpin);
         lv_shangpin.setLayoutManager(llm3);
         adapter_huodong = new Adapter_huodong(list_huodong, this);
