@@ -189,11 +189,10 @@ public class Dianpu2Activity extends BaseActivity implements Adapter_shangpin_fe
 
     @Override
     public void update_info(BigDecimal all_packageprice) {
-        // Appends the packaging fee to the freight line only once. The contains check stops repeat
-        // callbacks from appending again, so later amounts are not shown until getpayway rewrites
-        // the text.
-        if (tv_freight != null) if (!tv_freight.getText().toString().contains("包装费"))
-            tv_freight.setText(tv_freight.getText() + ";" + "包装费:￥" + all_packageprice.doubleValue());
+        // The adapter changed the cart: the bar's count and money and the goods are reloaded, as
+        // in onResume.
+        getgouwuchedata(iv_dianpu_xiangqing_car, -2);
+        getfeileidata();
     }
 
     private void iniview() {
