@@ -774,7 +774,7 @@ public class Dianpu2Activity extends BaseActivity implements Adapter_shangpin_fe
         // Uses startActivityForResult so that onActivityResult reloads the cart and goods on
         // return.
         Intent intent = new Intent(this, Shangpin_xiangqing_Activity.class);
-        intent.putExtra("goodsId", list_shangpin.get(i).goodsid);
+        intent.putExtra("goodsId", i + "");
         intent.putExtra("shangjiaid", shangjiaId);
         intent.putExtra("shangjianame", shangjianame);
         startActivityForResult(intent, 0);
