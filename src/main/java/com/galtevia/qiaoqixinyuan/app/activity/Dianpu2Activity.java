@@ -1563,8 +1563,11 @@ public class Dianpu2Activity extends BaseActivity implements Adapter_shangpin_fe
                     item_huodong.setPorttype(res_item.getPorttype());
                     item_huodong.setSumprice(res_item.getSumprice());
                     gw_items.add(item_huodong);
+                    BigDecimal sumprice_old = new BigDecimal(0);
                     for (int j = 0; j < res_item.getLt_cartgoods().size(); j++) {
                         ShopgouwucheBean.ItemsBean.LtCartgoodsBean cargood1 = res_item.getLt_cartgoods().get(j);
+                        if (cargood1.getSelected().equals("1"))
+                            sumprice_old = sumprice_old.add(new BigDecimal(cargood1.getNowPrice()).multiply(new BigDecimal(cargood1.getGoodsNum())));
                         Adapter_shopgouwuche.cargood item_cargood = gw_adapter.new cargood();
                         item_cargood.setGoodImageUrl(cargood1.getGoodImageUrl());
                         item_cargood.setGoodsid(cargood1.getGoodsid());
@@ -1580,6 +1583,7 @@ public class Dianpu2Activity extends BaseActivity implements Adapter_shangpin_fe
                         all_packageprice = all_packageprice.add(item_pprice.multiply(new BigDecimal(cargood1.getPackageprice())).multiply(new BigDecimal(cargood1.getGoodsNum())));
                         gw_items.add(item_cargood);
                     }
+                    item_huodong.setSumprice_old(sumprice_old.setScale(2, BigDecimal.ROUND_HALF_UP).toString());
                     Adapter_shopgouwuche.heji item_heji = gw_adapter.new heji();
                     item_heji.setSumprice(res_item.getSumprice());
                     allprice = allprice.add(new BigDecimal(res_item.getSumprice()));
