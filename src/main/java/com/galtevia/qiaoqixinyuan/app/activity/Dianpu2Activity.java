@@ -1054,11 +1054,10 @@ public class Dianpu2Activity extends BaseActivity implements Adapter_shangpin_fe
                                 }
                             }
                             dialog.dismiss();
-                            // Once open_gw is true, every successful category load opens the cart
-                            // dialog. That includes the loads from onResume, onActivityResult and
-                            // the cart icon.
+                            // open_gw opens the cart dialog after the first successful category
+                            // load only, so a later load does not reopen a closed cart.
                             if (open_gw) {
-
+                                open_gw = false;
                                 initPopuWindow2(iv_dianpu_xiangqing_car);
                             }
                         }
@@ -1745,7 +1744,7 @@ public class Dianpu2Activity extends BaseActivity implements Adapter_shangpin_fe
     }
 
     /**
-     * Set only in onCreate, from the auto_open extra.
+     * Set in onCreate from the auto_open extra, and reset once the cart has opened.
      */
     boolean open_gw = false;
 
