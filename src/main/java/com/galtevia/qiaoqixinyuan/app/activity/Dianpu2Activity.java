@@ -673,7 +673,7 @@ public class Dianpu2Activity extends BaseActivity implements Adapter_shangpin_fe
     private void initPopuWindow(View parent) {
         // Bottom sheet for choosing delivery (buildbill(0)) or pickup (buildbill(1)). It reads
         // pay_way_bean directly, so it depends on getpayway having succeeded.
-        builder = new AlertDialog.Builder(this, R.style.Dialog).create();
+        final AlertDialog builder = new AlertDialog.Builder(this, R.style.Dialog).create();
         builder.show();
 
         contentView1 = LayoutInflater.from(this).inflate(R.layout.popuwindow, null);
@@ -1169,8 +1169,7 @@ public class Dianpu2Activity extends BaseActivity implements Adapter_shangpin_fe
         // top and 50 px at the bottom.
         mparams.setMargins(mparams.leftMargin, (mparams.topMargin * 3) / 5, mparams.rightMargin, mparams.topMargin);
         gw_ll_content.setLayoutParams(mparams);
-        // builder is shared with initPopuWindow, which replaces it with a new dialog. The cart
-        // view is then shown in whichever dialog was created last.
+        // The cart dialog is created once and reused; the delivery chooser has its own dialog.
         if (builder == null) {
             builder = new AlertDialog.Builder(Dianpu2Activity.this, R.style.Dialog).create();
         }
