@@ -4,7 +4,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.zhy.http.okhttp.OkHttpUtils;
+
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.function.Consumer;
 
 import backend.BackendServer;
 
@@ -17,6 +26,21 @@ public final class StandIn {
 
     public static BackendServer start() {
         return BackendServer.start(PORT);
+    }
+
+    /** Starts the stand-in on a copy of its seed data that {@code change} has edited (its images are not served). */
+    public static BackendServer start(Consumer<JsonObject> change) throws IOException {
+        JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/backend/data.json")),
+                StandardCharsets.UTF_8)).getAsJsonObject();
+        change.accept(data);
+        Path copy = Paths.get("target/changed-data.json");
+        Files.write(copy, data.toString().getBytes(StandardCharsets.UTF_8));
+        System.setProperty(BackendServer.DATA_PROPERTY, copy.toString());
+        try {
+            return start();
+        } finally {
+            System.clearProperty(BackendServer.DATA_PROPERTY);
+        }
     }
 
     /** Runs the main looper until no request is in flight and nothing is queued for a while. */
