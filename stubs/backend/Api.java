@@ -496,7 +496,7 @@ class Api {
         }
         // freightid "0" = free from freightreduction on (freightRule 0, basis), "1" = minimum order, freight always charged
         JsonObject shop = new JsonObject();
-        shop.addProperty("freightRule", s.freightid.equals("0") ? 0 : 1);
+        shop.addProperty("freightRule", "0".equals(s.freightid) ? 0 : 1);
         shop.addProperty("freight", s.freight);
         shop.addProperty("basis", s.freightreduction);
         JsonObject o = res("0", "获取成功");
@@ -693,9 +693,9 @@ class Api {
     private JsonObject getshopviewlog(Req r) {
         Store.User u = st.user(r.arg("uid"));
         if (u == null) return res("0", "请先登录");
-        // "start" is not an offset: the screen replaces its list with every answer
+        // "start" is the number of records to skip
         JsonArray list = new JsonArray();
-        for (String id : u.shopViews) {
+        for (String id : u.shopViews.subList(Math.min(intArg(r, "start", 0), u.shopViews.size()), u.shopViews.size())) {
             Store.Shop s = st.shop(id);
             if (s != null) list.add(merchant(r, s));
         }

@@ -231,7 +231,7 @@ class Store {
         if (a.coupType.equals("0") && subtotal.compareTo(new BigDecimal(a.basicPrice)) >= 0) {
             return subtotal.subtract(new BigDecimal(a.coupPrice));
         }
-        if (a.coupType.equals("1")) return subtotal.multiply(new BigDecimal("0." + a.basicPrice));
+        if (a.coupType.equals("1")) return subtotal.multiply(new BigDecimal("0." + a.basicPrice.replace(".", "")));
         return subtotal;
     }
 

@@ -232,6 +232,21 @@ public class AccountPagesTest {
     }
 
     @Test
+    public void shopCartPayWaitsForThePayWayReply() throws Exception {
+        addToCart("1", "101");
+        main.findViewById(R.id.tv_gouwuche).performClick();
+        carts = follow(main, GouwucheActivity.class);
+        row((RecyclerView) carts.get().findViewById(R.id.rv_gouwuche), 0).performClick();
+        Intent next = shadowOf(carts.get()).getNextStartedActivity();
+        server.stop();
+        Acitivity_zp_shopgouwuche cart = Robolectric.buildActivity(Acitivity_zp_shopgouwuche.class, next).setup().get();
+        StandIn.settle();
+        cart.findViewById(R.id.tv_fukuan).performClick();
+        assertNull(ShadowDialog.getLatestDialog().findViewById(R.id.tv_pop_in));
+        server = StandIn.start();
+    }
+
+    @Test
     public void shopCartTitleOpensTheShop() throws Exception {
         addToCart("1", "101");
         Acitivity_zp_shopgouwuche cart = shopCart();
@@ -359,6 +374,9 @@ public class AccountPagesTest {
         assertEquals("海南香蕉 1斤", text(row(historyList(), 0), R.id.tv_qianggou_xiangqing_title));
         assertEquals("￥4.9", text(row(historyList(), 0), R.id.tv_qianggou_xiangqing_new));
         assertEquals("招牌牛肉面", text(row(historyList(), 1), R.id.tv_qianggou_xiangqing_title));
+        historyTap(R.id.pl_shangjia);
+        assertEquals(3, historyList().getAdapter().getItemCount());
+        assertEquals("鲜果时光水果店", text(row(historyList(), 0), R.id.tv_shangpin_list_dianpu));
     }
 
     @Test

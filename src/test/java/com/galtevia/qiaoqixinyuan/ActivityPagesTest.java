@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -31,6 +32,7 @@ import com.galtevia.qiaoqixinyuan.app.activity.Songhuo_shangmen_Activity;
 import com.galtevia.qiaoqixinyuan.app.dialog.TextDialog;
 import com.galtevia.qiaoqixinyuan.app.photoView.imagepage.ImagePagerActivity;
 import com.galtevia.qiaoqixinyuan.app.util.SharedPreferencesUtil;
+import com.example.xrecyclerview.XRecyclerView;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -296,6 +298,30 @@ public class ActivityPagesTest {
         assertEquals(7, goods.getAdapter().getItemCount());
     }
 
+    /** After a refresh the user reaches the end just as page 1's reply asks for page 2. */
+    @Test
+    public void qianggouLoadMoreWhileTheNextPageLoadsKeepsItsGoods() throws Exception {
+        QiangGouDetailsActivity screen = open(QiangGouDetailsActivity.class, "2", "3");
+        RecyclerView goods = screen.findViewById(R.id.rv_right);
+        Field refresh = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        refresh.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) refresh.get(screen.findViewById(R.id.swipeRefresh))).onRefresh();
+        // One task at a time, up to page 1's reply: the chain's ask for page 2 is still queued.
+        for (int i = 0; i < 2000 && goods.getAdapter().getItemCount() == 0; i++) {
+            if (shadowOf(Looper.getMainLooper()).isIdle()) {
+                Thread.sleep(5);
+            } else {
+                shadowOf(Looper.getMainLooper()).runOneTask();
+            }
+        }
+        assertEquals(6, goods.getAdapter().getItemCount());
+        Field listener = XRecyclerView.class.getDeclaredField("loadingListener");
+        listener.setAccessible(true);
+        ((XRecyclerView.LoadingListener) listener.get(goods)).onLoadMore();
+        StandIn.settle();
+        assertEquals(7, goods.getAdapter().getItemCount());
+    }
+
     @Test
     public void qianggouPlusAndMinusOnARow() {
         QiangGouDetailsActivity screen = open(QiangGouDetailsActivity.class, "2", "2");
@@ -379,6 +405,16 @@ public class ActivityPagesTest {
         assertEquals(0, ShadowToast.shownToastCount());
         assertEquals("0", text(root, R.id.tv_qianggou_xiangqing_nub));
         assertEquals("￥0.00", text(root, R.id.tv_qianggou_xiangqing_money));
+    }
+
+    @Test
+    public void qianggouCartPopupTakesGoodsWithoutAPackagingFee() throws Exception {
+        server.stop();
+        server = StandIn.start(data -> StandIn.goods(data, "201").addProperty("packageprice", ""));
+        QiangGouDetailsActivity screen = open(QiangGouDetailsActivity.class, "2", "2");
+        click(row((RecyclerView) screen.findViewById(R.id.rv_right), 0), R.id.iv_qianggou_xiangqing_add);
+        click(screen.getWindow().getDecorView(), R.id.tv_qianggou_xiangqing_jiesuan);
+        assertEquals("4.9", text(sheet(), R.id.tv_sumprice));
     }
 
     @Test

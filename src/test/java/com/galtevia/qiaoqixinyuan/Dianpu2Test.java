@@ -248,6 +248,32 @@ public class Dianpu2Test {
     }
 
     @Test
+    public void cartPopupTakesGoodsWithoutAPackagingFee() throws Exception {
+        server.stop();
+        server = StandIn.start(data -> StandIn.goods(data, "101").addProperty("packageprice", ""));
+        open("1", null);
+        plus(0);
+        plus(1);
+        click(shop.findViewById(R.id.iv_dianpu_xiangqing_car));
+        assertEquals("35.00", cartText(R.id.tv_sumprice));
+        assertEquals("包装费:￥1.0,快递费:￥0.0", cartText(R.id.tv_moreinfo));
+    }
+
+    @Test
+    public void withoutThePayWayReplyShopInfoAndTheDeliveryChooserStayClosed() {
+        server.stop();
+        open("1", null);
+        click(shop.findViewById(R.id.dianpu_xiangqing_title));
+        assertNull(started());
+        click(shop.findViewById(R.id.iv_dianpu_xiangqing_car));
+        click(cart().findViewById(R.id.tv_fukuan));
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            assertFalse(d.isShowing() && d.findViewById(R.id.tv_pop_in) != null);
+        }
+        server = StandIn.start();
+    }
+
+    @Test
     public void autoOpenOpensTheCartOnceAndItStaysClosed() {
         open("1", "1");
         assertNotNull(cart());

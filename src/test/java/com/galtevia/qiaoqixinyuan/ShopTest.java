@@ -410,6 +410,18 @@ public class ShopTest {
     }
 
     @Test
+    public void deliveryCheckoutOfAShopWithoutAFreightId() throws Exception {
+        server.stop();
+        server = StandIn.start(data -> data.getAsJsonArray("shops").get(0).getAsJsonObject().remove("freightid"));
+        open("1");
+        add(0, 1);
+        Dialog sheet = sheet();
+        tap(sheet.getWindow().getDecorView(), R.id.tv_fukuan);
+        tap(showing(R.id.tv_pop_in).getWindow().getDecorView(), R.id.tv_pop_in);
+        assertEquals("18.00", started().getStringExtra("all_price"));
+    }
+
+    @Test
     public void checkoutWithAnEmptyCartSaysNothingBought() {
         open("1");
         Dialog sheet = sheet();

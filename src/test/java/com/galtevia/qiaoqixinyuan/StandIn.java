@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -41,6 +42,18 @@ public final class StandIn {
         } finally {
             System.clearProperty(BackendServer.DATA_PROPERTY);
         }
+    }
+
+    /** The seed's goods of that id. */
+    public static JsonObject goods(JsonObject data, String id) {
+        for (JsonElement shop : data.getAsJsonArray("shops")) {
+            for (JsonElement goods : shop.getAsJsonObject().getAsJsonArray("goods")) {
+                if (goods.getAsJsonObject().get("id").getAsString().equals(id)) {
+                    return goods.getAsJsonObject();
+                }
+            }
+        }
+        throw new IllegalArgumentException("no goods " + id);
     }
 
     /** Runs the main looper until no request is in flight and nothing is queued for a while. */

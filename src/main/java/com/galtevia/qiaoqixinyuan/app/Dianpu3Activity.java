@@ -526,7 +526,10 @@ public class Dianpu3Activity extends BaseActivity implements Adapter_dianpu3.int
         gw_tv_fukuan.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                initPopuWindow(gw_tv_fukuan);
+                // The chooser reads the delivery ways of the pay-way reply.
+                if (pay_way_bean != null && pay_way_bean.shangpinway != null) {
+                    initPopuWindow(gw_tv_fukuan);
+                }
             }
         });
         gw_adapter = new Adapter_shopgouwuche(this, gw_items, shangjiaId);
@@ -842,7 +845,8 @@ public class Dianpu3Activity extends BaseActivity implements Adapter_dianpu3.int
                     item_cargood.setSelected(cargood.getSelected());
                     item_cargood.setPackageprice(cargood.getPackageprice());
                     item_pprice = new BigDecimal(1);
-                    all_packageprice = all_packageprice.add(item_pprice.multiply(new BigDecimal(cargood.getPackageprice())).multiply(new BigDecimal(cargood.getGoodsNum())));
+                    if (!StringUtil.isEmpty(cargood.getPackageprice()))
+                        all_packageprice = all_packageprice.add(item_pprice.multiply(new BigDecimal(cargood.getPackageprice())).multiply(new BigDecimal(cargood.getGoodsNum())));
                     sumprice_old = sumprice_old.add(item_pprice.multiply(new BigDecimal(cargood.getNowPrice())).multiply(new BigDecimal(cargood.getGoodsNum())));
                     gw_items.add(item_cargood);
                 }
@@ -896,7 +900,7 @@ public class Dianpu3Activity extends BaseActivity implements Adapter_dianpu3.int
                             item_price = item_price.subtract(new BigDecimal(item.getCoupprice()));
                         }
                     } else if (item.getCouptype().equals("1")) {
-                        item_price = item_price.multiply(new BigDecimal("0." + item.getBasicprice()));
+                        item_price = item_price.multiply(new BigDecimal("0." + item.getBasicprice().replace(".", "")));
                     }
                 }
                 Log.e("购物车最总计算：", item_price.doubleValue() + "");
@@ -1035,7 +1039,7 @@ public class Dianpu3Activity extends BaseActivity implements Adapter_dianpu3.int
                             item_price = item_price.subtract(new BigDecimal(item.getCoupprice()));
                         }
                     } else if (item.getCouptype().equals("1")) {
-                        item_price = item_price.multiply(new BigDecimal("0." + item.getBasicprice()));
+                        item_price = item_price.multiply(new BigDecimal("0." + item.getBasicprice().replace(".", "")));
                     }
                 }
                 all_price = all_price.add(item_price);
@@ -1054,9 +1058,8 @@ public class Dianpu3Activity extends BaseActivity implements Adapter_dianpu3.int
 
             tv_dianpu_xiangqing_nub2.setText(shangpin_count + "");
             // Applies only to delivery under a minimum-order rule (freightid "1"). With
-            // freightreduction "20" and a total of 18.50, the order is refused. freightid is
-            // dereferenced here, so it must not be null.
-            if (type == 0 && pay_way_bean != null && pay_way_bean.freightid.equals("1") && Double.valueOf(pay_way_bean.freightreduction) > all_price.doubleValue()) {
+            // freightreduction "20" and a total of 18.50, the order is refused.
+            if (type == 0 && pay_way_bean != null && "1".equals(pay_way_bean.freightid) && Double.valueOf(pay_way_bean.freightreduction) > all_price.doubleValue()) {
                 Toast.makeText(this, "没达到起送标准", Toast.LENGTH_SHORT).show();
             } else {
                 // A total of zero or less means nothing is selected, or a discount brought it
@@ -1087,8 +1090,6 @@ public class Dianpu3Activity extends BaseActivity implements Adapter_dianpu3.int
 
     private void gw_clear() {
         clear();
-        update_info(new BigDecimal("0"));
-        builder.dismiss();
     }
 
     private void clear() {
@@ -1107,6 +1108,13 @@ public class Dianpu3Activity extends BaseActivity implements Adapter_dianpu3.int
             public void onResponse(String response, int id) {
 
                 dialog.dismiss();
+                Resout_Bean resout_bean = new Gson().fromJson(response, Resout_Bean.class);
+                if (resout_bean.result.equals("0")) {
+                    update_info(new BigDecimal("0"));
+                    builder.dismiss();
+                } else {
+                    ToastUtil.showToast(context, resout_bean.resultNote);
+                }
             }
         });
 

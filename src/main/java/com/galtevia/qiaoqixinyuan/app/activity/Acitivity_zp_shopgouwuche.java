@@ -159,7 +159,10 @@ public class Acitivity_zp_shopgouwuche extends BaseActivity implements Adapter_s
         gw_tv_fukuan.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                initPopuWindow(gw_tv_fukuan);
+                // The chooser reads the delivery ways of the pay-way reply.
+                if (pay_way_bean != null && pay_way_bean.shangpinway != null) {
+                    initPopuWindow(gw_tv_fukuan);
+                }
             }
         });
 
@@ -250,7 +253,6 @@ public class Acitivity_zp_shopgouwuche extends BaseActivity implements Adapter_s
 
     private void gw_clear() {
         clear();
-        update_info(new BigDecimal("0"));
     }
 
     public void update_info(BigDecimal all_packageprice) {
@@ -279,6 +281,12 @@ public class Acitivity_zp_shopgouwuche extends BaseActivity implements Adapter_s
                     @Override
                     public void onResponse(String response, int id) {
                         dialog.dismiss();
+                        Resout_Bean resout_bean = new Gson().fromJson(response, Resout_Bean.class);
+                        if (resout_bean.result.equals("0")) {
+                            update_info(new BigDecimal("0"));
+                        } else {
+                            ToastUtil.showToast(context, resout_bean.resultNote);
+                        }
                     }
                 });
     }
@@ -356,7 +364,8 @@ public class Acitivity_zp_shopgouwuche extends BaseActivity implements Adapter_s
                         item_cargood.setPackageprice(cargood.getPackageprice());
 
                         BigDecimal item_pprice = new BigDecimal(1);
-                        all_packageprice = all_packageprice.add(item_pprice.multiply(new BigDecimal(cargood.getPackageprice())).multiply(new BigDecimal(cargood.getGoodsNum())));
+                        if (!StringUtil.isEmpty(cargood.getPackageprice()))
+                            all_packageprice = all_packageprice.add(item_pprice.multiply(new BigDecimal(cargood.getPackageprice())).multiply(new BigDecimal(cargood.getGoodsNum())));
                         sumprice_old = sumprice_old.add(item_pprice.multiply(new BigDecimal(cargood.getNowPrice())).multiply(new BigDecimal(cargood.getGoodsNum())));
 
 
@@ -409,7 +418,7 @@ public class Acitivity_zp_shopgouwuche extends BaseActivity implements Adapter_s
                             item_price = item_price.subtract(new BigDecimal(item.getCoupprice()));
                         }
                     } else if (item.getCouptype().equals("1")) {
-                        item_price = item_price.multiply(new BigDecimal("0." + item.getBasicprice()));
+                        item_price = item_price.multiply(new BigDecimal("0." + item.getBasicprice().replace(".", "")));
                     }
                 }
                 Log.e("购物车最总计算：", "" + item_price.doubleValue());
@@ -546,7 +555,7 @@ public class Acitivity_zp_shopgouwuche extends BaseActivity implements Adapter_s
                                 item_price = item_price.subtract(new BigDecimal(item.getCoupprice()));
                             }
                         } else if (item.getCouptype().equals("1")) {
-                            item_price = item_price.multiply(new BigDecimal("0." + item.getBasicprice()));
+                            item_price = item_price.multiply(new BigDecimal("0." + item.getBasicprice().replace(".", "")));
                         }
                     }
                 }
@@ -568,7 +577,7 @@ public class Acitivity_zp_shopgouwuche extends BaseActivity implements Adapter_s
 
             tv_dianpu_xiangqing_nub2.setText("" + shangpin_count);
 
-            if (type == 0 && pay_way_bean != null && pay_way_bean.freightid.equals("1")) {
+            if (type == 0 && pay_way_bean != null && "1".equals(pay_way_bean.freightid)) {
                 if (Double.valueOf(pay_way_bean.freightreduction) > all_price.doubleValue()) {
                     Toast.makeText(context, "没达到起送标准", Toast.LENGTH_SHORT).show();
                     return;

@@ -315,9 +315,13 @@ public class Dianpu2Activity extends BaseActivity implements Adapter_shangpin_fe
         ((LinearLayout) dianpu_xiangqing__icon.getParent()).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                // The shop info comes from pay_way_bean, which stays null until getpayway's
+                // response arrives.
+                if (pay_way_bean == null) {
+                    return;
+                }
                 Intent asd = new Intent(Dianpu2Activity.this.context, Shangjia_xiangqing_Activity.class);
                 asd.putExtra("shangjiaId", shangjiaId);
-                // Reads pay_way_bean, which stays null until getpayway's response arrives.
                 asd.putExtra("time", pay_way_bean.yingyeTime);
                 asd.putExtra("putongNum", pay_way_bean.putongNum);
                 asd.putExtra("kehuNum", pay_way_bean.kehuNum);
@@ -329,6 +333,9 @@ public class Dianpu2Activity extends BaseActivity implements Adapter_shangpin_fe
         dianpu_xiangqing_title.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (pay_way_bean == null) {
+                    return;
+                }
                 Intent asd = new Intent(Dianpu2Activity.this.context, Shangjia_xiangqing_Activity.class);
                 asd.putExtra("shangjiaId", shangjiaId);
                 asd.putExtra("time", pay_way_bean.yingyeTime);
@@ -517,7 +524,7 @@ public class Dianpu2Activity extends BaseActivity implements Adapter_shangpin_fe
                                         if (pay_way_bean == null) {
 
                                         } else {
-                                            if (pay_way_bean.freightid.equals("1")) {
+                                            if ("1".equals(pay_way_bean.freightid)) {
                                                 // When freightid is "1", freightreduction is a
                                                 // minimum order. With freightreduction 20 and
                                                 // shangjiaprice 15, the order stops here.
@@ -608,10 +615,9 @@ public class Dianpu2Activity extends BaseActivity implements Adapter_shangpin_fe
                         }
                     } else if (item.getCouptype().equals("1")) {
                         // Discount type "1" builds its multiplier as text by putting "0." before
-                        // basicprice. So "85" gives 0.85 and "8" gives 0.8, and a subtotal of 100
-                        // becomes 85 or 80. basicprice must hold only digits, or the BigDecimal
-                        // parse throws.
-                        item_price = item_price.multiply(new BigDecimal("0." + item.getBasicprice()));
+                        // the digits of basicprice. So "85" and "8.5" give 0.85 and "8" gives 0.8,
+                        // and a subtotal of 100 becomes 85 or 80.
+                        item_price = item_price.multiply(new BigDecimal("0." + item.getBasicprice().replace(".", "")));
                     }
                 }
 
@@ -637,7 +643,7 @@ public class Dianpu2Activity extends BaseActivity implements Adapter_shangpin_fe
                 if (pay_way_bean == null) {
 
                 } else {
-                    if (pay_way_bean.freightid.equals("1")) {
+                    if ("1".equals(pay_way_bean.freightid)) {
                         // The minimum-order check compares against the discounted goods total,
                         // without packaging or freight.
                         if (Double.valueOf(pay_way_bean.freightreduction) > all_price.doubleValue()) {
@@ -831,7 +837,7 @@ public class Dianpu2Activity extends BaseActivity implements Adapter_shangpin_fe
                             // freightid "0" shows freightreduction as the free-delivery threshold.
                             // Any other value shows it as the minimum order. The order paths apply
                             // the minimum-order rule only when freightid is "1".
-                            if (pay_way_bean.freightid.equals("0")) {
+                            if ("0".equals(pay_way_bean.freightid)) {
                                 tv_freight.setVisibility(View.VISIBLE);
                                 tv_freight.setText("需送货：运费" + pay_way_bean.shangjiaprice + "元，满" + pay_way_bean.freightreduction + "免运费");
                             } else {
@@ -1129,7 +1135,10 @@ public class Dianpu2Activity extends BaseActivity implements Adapter_shangpin_fe
         gw_tv_fukuan.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                initPopuWindow(gw_tv_fukuan);
+                // The chooser reads the delivery ways of the pay-way reply.
+                if (pay_way_bean != null && pay_way_bean.shangpinway != null) {
+                    initPopuWindow(gw_tv_fukuan);
+                }
             }
         });
         // The adapter gets the existing gw_items, so the previous cart contents show until
@@ -1356,7 +1365,7 @@ public class Dianpu2Activity extends BaseActivity implements Adapter_shangpin_fe
                     } else if (item.getCouptype().equals("1")) {
                         // This uses the same text-built multiplier as buildbill. A basicprice of
                         // "9" turns a subtotal of 40.00 into 36.00.
-                        item_price = item_price.multiply(new BigDecimal("0." + item.getBasicprice()));
+                        item_price = item_price.multiply(new BigDecimal("0." + item.getBasicprice().replace(".", "")));
                     }
                 }
                 Log.e("购物车最总计算：", item_price.doubleValue() + "");
@@ -1578,7 +1587,8 @@ public class Dianpu2Activity extends BaseActivity implements Adapter_shangpin_fe
                         item_cargood.setSelected(cargood1.getSelected());
                         item_cargood.setPackageprice(cargood1.getPackageprice());
                         BigDecimal item_pprice = new BigDecimal(1);
-                        all_packageprice = all_packageprice.add(item_pprice.multiply(new BigDecimal(cargood1.getPackageprice())).multiply(new BigDecimal(cargood1.getGoodsNum())));
+                        if (!StringUtil.isEmpty(cargood1.getPackageprice()))
+                            all_packageprice = all_packageprice.add(item_pprice.multiply(new BigDecimal(cargood1.getPackageprice())).multiply(new BigDecimal(cargood1.getGoodsNum())));
                         gw_items.add(item_cargood);
                     }
                     item_huodong.setSumprice_old(sumprice_old.setScale(2, BigDecimal.ROUND_HALF_UP).toString());
@@ -1604,16 +1614,11 @@ public class Dianpu2Activity extends BaseActivity implements Adapter_shangpin_fe
     }
 
     /**
-     * Clears this shop's cart on the server, then reloads the goods and the dialog data and closes
-     * the dialog.
+     * Clears this shop's cart on the server. Once it is emptied, the goods and the dialog data are
+     * reloaded and the dialog closed; a refusal shows the server's note.
      */
     private void gw_clear() {
-        // The clear request and both reloads are sent back to back; none waits for another's
-        // reply.
         clear();
-        getfeileidata();
-        gw_inidata();
-        builder.dismiss();
     }
 
     /**
@@ -1643,6 +1648,14 @@ public class Dianpu2Activity extends BaseActivity implements Adapter_shangpin_fe
                     @Override
                     public void onResponse(String response, int id) {
                         dialog.dismiss();
+                        Resout_Bean resout_bean = new Gson().fromJson(response, Resout_Bean.class);
+                        if (resout_bean.result.equals("0")) {
+                            getfeileidata();
+                            gw_inidata();
+                            builder.dismiss();
+                        } else {
+                            ToastUtil.showToast(context, resout_bean.resultNote);
+                        }
                     }
 
                 });

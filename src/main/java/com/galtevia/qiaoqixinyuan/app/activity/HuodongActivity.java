@@ -219,7 +219,10 @@ public class HuodongActivity extends BaseActivity implements Adapter_shangpin.cl
         gw_tv_fukuan.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                initPopuWindow(gw_tv_fukuan);
+                // The chooser reads the delivery ways of the pay-way reply.
+                if (pay_way_bean != null && pay_way_bean.shangpinway != null) {
+                    initPopuWindow(gw_tv_fukuan);
+                }
             }
         });
         gw_adapter = new Adapter_shopgouwuche(this, gw_items,shangjiaid);
@@ -365,19 +368,13 @@ public class HuodongActivity extends BaseActivity implements Adapter_shangpin.cl
         gw_ini_items();
     }
 
-    /**
-     * The cart refresh is sent right after the clear request, without waiting for the clear
-     * response.
-     */
     private void gw_clear() {
         clear();
-        update_info(new BigDecimal("0"));
-        builder.dismiss();
     }
 
     /**
-     * Empties this shop's cart on the server. The response body is not inspected; only the loading
-     * dialog is closed.
+     * Empties this shop's cart on the server. Once it is emptied, the cart is refreshed and the
+     * sheet closed; a refusal shows the server's note and leaves the sheet open.
      */
     private void clear() {
         Map<String, String> params = new HashMap<>();
@@ -399,6 +396,13 @@ public class HuodongActivity extends BaseActivity implements Adapter_shangpin.cl
                     @Override
                     public void onResponse(String response, int id) {
                         dialog.dismiss();
+                        Resout_Bean resout_bean = new Gson().fromJson(response, Resout_Bean.class);
+                        if (resout_bean.result.equals("0")) {
+                            update_info(new BigDecimal("0"));
+                            builder.dismiss();
+                        } else {
+                            ToastUtil.showToast(context, resout_bean.resultNote);
+                        }
                     }
                 });
     }
@@ -525,9 +529,9 @@ public class HuodongActivity extends BaseActivity implements Adapter_shangpin.cl
                         }
                     } else if (item.getCouptype().equals("1")) {
                         // Discount coupon: the basic price is read as the digits after a decimal
-                        // point, so "8" gives a factor of 0.8 and "85" gives 0.85; a subtotal of
+                        // point, so "8" gives a factor of 0.8 and "85" or "8.5" gives 0.85; a subtotal of
                         // 52 with "8" becomes 41.6.
-                        item_price = item_price.multiply(new BigDecimal("0." + item.getBasicprice()));
+                        item_price = item_price.multiply(new BigDecimal("0." + item.getBasicprice().replace(".", "")));
 
                     }
                 }
@@ -556,7 +560,7 @@ public class HuodongActivity extends BaseActivity implements Adapter_shangpin.cl
                     yunfei=new BigDecimal(gouwuche_bean.getShop().getFreight());
                 }
             }
-            if(pay_way_bean.shangpinway!=null&&(pay_way_bean.shangpinway.equals("0")||pay_way_bean.shangpinway.equals("2"))){
+            if(pay_way_bean!=null&&pay_way_bean.shangpinway!=null&&(pay_way_bean.shangpinway.equals("0")||pay_way_bean.shangpinway.equals("2"))){
                 gw_tv_moreinfo.setText("需送货：包装费" +all_packprice.doubleValue() +"元"+",运费" + yunfei.doubleValue() + "元");
             }else {
                 gw_tv_moreinfo.setText("");
@@ -686,7 +690,7 @@ public class HuodongActivity extends BaseActivity implements Adapter_shangpin.cl
                                 item_price=item_price.subtract(new BigDecimal(item.getCoupprice()));
                             }
                         } else if (item.getCouptype().equals("1")) {
-                            item_price=item_price.multiply( new BigDecimal("0." + item.getBasicprice()));
+                            item_price=item_price.multiply( new BigDecimal("0." + item.getBasicprice().replace(".", "")));
                         }
                     }
                 }
@@ -709,7 +713,7 @@ public class HuodongActivity extends BaseActivity implements Adapter_shangpin.cl
             tv_dianpu_xiangqing_nub2.setText(shangpin_count+"");
             // Minimum order applies only to delivery when freightid is "1". A freightreduction of
             // 20 with a total of 18 is rejected, while exactly 20 passes.
-            if(type==0&&pay_way_bean!=null&&pay_way_bean.freightid.equals("1")){
+            if(type==0&&pay_way_bean!=null&&"1".equals(pay_way_bean.freightid)){
                 if(Double.valueOf(pay_way_bean.freightreduction)>all_price.doubleValue()){
                     Toast.makeText(this,"没达到起送标准",Toast.LENGTH_SHORT).show();
                     return;

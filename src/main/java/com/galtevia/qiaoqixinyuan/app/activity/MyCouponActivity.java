@@ -52,7 +52,7 @@ public class MyCouponActivity extends BaseActivity {
 
     /**
      * The adapter shares this list, so it is changed in place and never reassigned. The adapter is
-     * notified after each load.
+     * notified after each change.
      */
     private List<CouponlistBean> items = new ArrayList<CouponlistBean>();
     private Adapter_coupondetail adapter;
@@ -263,9 +263,11 @@ public class MyCouponActivity extends BaseActivity {
      * 从网络获取数据
      */
     private void get_data() {
-        // Only page 1 clears the list. Later pages are added to the end.
+        // Only page 1 clears the list, and the list view is told at once. Later pages are added to
+        // the end.
         if (nowpage == 1) {
             items.clear();
+            adapter.notifyDataSetChanged();
         }
         AsyncHttpClient httpClient = new AsyncHttpClient();
         RequestParams params = new RequestParams();

@@ -101,23 +101,34 @@ class QiangGouDetailsActivity : BaseActivity(), View.OnClickListener, Huodong_xi
     private val images = ArrayList<String>()
     private var nowPage = 1
     private var totalPage = 1
+    /**
+     * A next-page request of the handler chain or of LoadMore2 waits for its reply, so the other
+     * path does not advance nowPage a second time.
+     */
+    private var pageLoading = false
     private var psoition = 0
     private var pay_way_bean: Pay_way_Bean? = null
     /**
      * Runs after every page reply: it first advances nowPage, then asks for that page if it still
      * exists. what 0 reloads activity goods and what 1 loads category goods for fenleiId. Because
      * each reply sends one message, pages chain. With totalPage 3, page 1 requests 2, page 2
-     * requests 3, and page 3 moves nowPage to 4 and stops with noMoreLoading.
+     * requests 3, and page 3 moves nowPage to 4 and stops with noMoreLoading. A page that
+     * LoadMore2 already asked for is not asked for again.
      */
     private val handler = object : Handler() {
         override fun handleMessage(msg: Message?) {
             super.handleMessage(msg)
+            if (pageLoading) {
+                return
+            }
             nowPage += 1
             if (nowPage > totalPage) {
                 rv_right.noMoreLoading()
             } else if (msg != null && msg.what === 0) {
+                pageLoading = true
                 PaywayResult.getDate(this@QiangGouDetailsActivity, nowPage)
             } else if (msg != null && msg.what === 1) {
+                pageLoading = true
                 PaywayResult.getGoods(this@QiangGouDetailsActivity, fenleiId, nowPage)
             }
         }
@@ -273,9 +284,13 @@ class QiangGouDetailsActivity : BaseActivity(), View.OnClickListener, Huodong_xi
      * page.
      */
     internal fun LoadMore2() {
+        if (pageLoading) {
+            return
+        }
         if (nowPage > totalPage) {
             rv_right.noMoreLoading()
         } else {
+            pageLoading = true
             nowPage++
             if (isType == "0") {
                 psoition = shangpin.size
@@ -412,6 +427,7 @@ class QiangGouDetailsActivity : BaseActivity(), View.OnClickListener, Huodong_xi
     fun onEvent(detailsBean: Huodong_xiangqing_Bean) {
         // A reply beyond totalPage only ends loading, and the lists and texts stay as they are.
         // The spinner is stopped only for page 1.
+        pageLoading = false
         totalPage = detailsBean.totalPage.toInt()
         if (nowPage == 1) {
             swipeRefresh.isRefreshing = false
@@ -578,6 +594,7 @@ class QiangGouDetailsActivity : BaseActivity(), View.OnClickListener, Huodong_xi
     @Subscribe
     fun onEvent(bean: Shangjia_feilei_shangpin_Bean) {
         // A reply beyond totalPage shows "没有更多了" in the footer instead of calling noMoreLoading.
+        pageLoading = false
         fl_load.visibility = View.GONE
         totalPage = bean.totalPage.toInt()
         if (nowPage == 1) {
@@ -808,7 +825,7 @@ class QiangGouDetailsActivity : BaseActivity(), View.OnClickListener, Huodong_xi
                             if (type == -1) {
                                 initPopuWindow2()
                             } else if (type != 10) {
-                                if (cargoos_bean.cartsGoods.size == 0) {
+                                if (cartsGoods.size == 0) {
                                     ToastUtil.showToast(context, "您还没有购买商品")
                                 } else {
                                     val intent2 = Intent(context, Songhuo_shangmen_Activity::class.java)
@@ -1095,16 +1112,12 @@ class QiangGouDetailsActivity : BaseActivity(), View.OnClickListener, Huodong_xi
     }
 
     /**
-     * The three requests are sent back to back without waiting for each other.
+     * Once the server has emptied the cart, the bar and the popup data are refreshed and the popup
+     * closed; a refusal shows the server's note.
      */
     private fun gw_clear() {
 
         clear()
-        //刷新
-        getgouwuchedata(10)
-        gw_inidata()
-        //关闭dialog
-        builder!!.dismiss()
     }
 
     private fun clear() {
@@ -1121,6 +1134,16 @@ class QiangGouDetailsActivity : BaseActivity(), View.OnClickListener, Huodong_xi
 
             override fun onResponse(response: String, id: Int) {
                 dialog.dismiss()
+                val resout_bean = Gson().fromJson(response, Resout_Bean::class.java)
+                if (resout_bean.result == "0") {
+                    //刷新
+                    getgouwuchedata(10)
+                    gw_inidata()
+                    //关闭dialog
+                    builder!!.dismiss()
+                } else {
+                    ToastUtil.showToast(context, resout_bean.resultNote)
+                }
             }
         })
     }
@@ -1162,8 +1185,10 @@ class QiangGouDetailsActivity : BaseActivity(), View.OnClickListener, Huodong_xi
                         item_cargood.selected = cargood1.selected
                         item_cargood.packageprice = cargood1.packageprice
                         //包装费
-                        val item_pprice = BigDecimal(1).multiply(BigDecimal(cargood1.packageprice)).multiply(BigDecimal(cargood1.goodsNum))
-                        all_packageprice = all_packageprice.add(item_pprice)
+                        if (!StringUtil.isEmpty(cargood1.packageprice)) {
+                            val item_pprice = BigDecimal(1).multiply(BigDecimal(cargood1.packageprice)).multiply(BigDecimal(cargood1.goodsNum))
+                            all_packageprice = all_packageprice.add(item_pprice)
+                        }
                         gw_items.add(item_cargood)
                     }
                     val item_heji = gw_adapter!!.heji()

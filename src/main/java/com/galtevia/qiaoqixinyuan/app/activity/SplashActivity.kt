@@ -126,13 +126,13 @@ class SplashActivity : BaseActivity() {
                         val gson = Gson()
                         bean = gson.fromJson(response, SplasgBean::class.java)
                         // A result of "0" means success; any other result shows resultNote.
-                        if (bean!!.result == "0") {
-                            if (bean != null && bean!!.splashlist.size > 0) {
+                        if (bean?.result == "0") {
+                            if (bean!!.splashlist != null && bean!!.splashlist.size > 0) {
                                 // Only the first splash entry is shown.
                                 Picasso.with(this@SplashActivity.context).load(bean!!.splashlist[0].imgUrl).into(iv_spash)
                             }
                         } else {
-                            Toast.makeText(this@SplashActivity.context, bean!!.resultNote, Toast.LENGTH_SHORT).show()
+                            Toast.makeText(this@SplashActivity.context, bean?.resultNote, Toast.LENGTH_SHORT).show()
                         }
                     }
                 })

@@ -357,9 +357,9 @@ public class ViewlogActivity extends BaseActivity implements Adapter_shangpin2.c
 
         if (index_select == 0) {
             Map<String, String> params = new HashMap<>();
-            // start is the number of shops held at the moment the request is sent. The list itself
-            // is cleared only when a successful reply arrives.
-            String json = "{\"cmd\":\"getshopviewlog\",\"start\":\"" + list_shangjia.size() + "\"," + "\"uid\":\"" + uid + "\"}";
+            // start is 0: the reply replaces the whole list, which is cleared only when a successful
+            // reply arrives.
+            String json = "{\"cmd\":\"getshopviewlog\",\"start\":\"0\"," + "\"uid\":\"" + uid + "\"}";
             params.put("json", json);
             dialog.show();
             Log.i("TAG", "json=" + json);
