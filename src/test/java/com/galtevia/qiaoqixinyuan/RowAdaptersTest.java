@@ -21,10 +21,13 @@ import com.SuperKotlin.pictureviewer.ImagePagerActivity;
 import com.SuperKotlin.pictureviewer.PictureConfig;
 import com.galtevia.qiaoqixinyuan.app.activity.Tieba_xiangqing_Activity;
 import com.galtevia.qiaoqixinyuan.app.adapter.Adapter_proset;
+import com.galtevia.qiaoqixinyuan.app.adapter.Adapter_shangpin2;
+import com.galtevia.qiaoqixinyuan.app.adapter.Adapter_shopviewlog;
 import com.galtevia.qiaoqixinyuan.app.adapter.adapter_tiezi;
 import com.galtevia.qiaoqixinyuan.app.base.BaseActivity;
 import com.galtevia.qiaoqixinyuan.app.base.MyApplication;
 import com.galtevia.qiaoqixinyuan.app.bean.Home_Bean;
+import com.galtevia.qiaoqixinyuan.app.bean.Shangjia_feilei_shangpin_Bean;
 import com.galtevia.qiaoqixinyuan.app.bean.psbean;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -42,12 +45,13 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Function;
 
 import backend.BackendServer;
 import okhttp3.FormBody;
 import okhttp3.Request;
 
-/** J62 and J66: the post rows and the set-meal price rows, each in a plain host. */
+/** J62 and J66: the post rows and the set-meal price rows, each in a plain host; shop and goods rows. */
 @RunWith(RobolectricTestRunner.class)
 public class RowAdaptersTest {
     /** The stand-in's posts (data.json) as the post list hands them to user 1: post 1 is theirs. */
@@ -174,18 +178,29 @@ public class RowAdaptersTest {
         assertEquals("http://localhost:8089/img/cake.png", config.listData.get(1));
     }
 
-    @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the bold flag lives in the native paint
-    public void setMealRowsShowHeadingsBoldAndPricedLinesWithUnitAndPrice() {
+    /** A list in a plain screen showing what {@code adapter} makes of the screen. */
+    private static RecyclerView rows(Function<Activity, RecyclerView.Adapter<?>> adapter) {
         Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
         RecyclerView list = new RecyclerView(screen);
         list.setLayoutManager(new LinearLayoutManager(screen));
         screen.setContentView(list);
+        list.setAdapter(adapter.apply(screen));
+        StandIn.settle();
+        return list;
+    }
+
+    private static List<Shangjia_feilei_shangpin_Bean.Shangpinlist> goods(String json) {
+        return new Gson().fromJson(json, new TypeToken<List<Shangjia_feilei_shangpin_Bean.Shangpinlist>>() {
+        }.getType());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the bold flag lives in the native paint
+    public void setMealRowsShowHeadingsBoldAndPricedLinesWithUnitAndPrice() {
         List<psbean> items = new Gson().fromJson("[{name:'双人套餐'},{name:'招牌牛肉面',unit:'2',price:'18'}]",
                 new TypeToken<List<psbean>>() {
                 }.getType());
-        list.setAdapter(new Adapter_proset(screen, items));
-        StandIn.settle();
+        RecyclerView list = rows(screen -> new Adapter_proset(screen, items));
 
         View heading = list.getChildAt(0);
         assertEquals("双人套餐", text(heading, R.id.tv_name));
@@ -197,5 +212,21 @@ public class RowAdaptersTest {
         assertEquals("￥18", text(priced, R.id.tv_price));
         assertFalse(((TextView) priced.findViewById(R.id.tv_name)).getPaint().isFakeBoldText());
         assertEquals(View.VISIBLE, priced.findViewById(R.id.tv_dian).getVisibility());
+    }
+
+    @Test
+    public void discountsWithAPointPriceShopAndGoodsRows() {
+        List<Home_Bean.Shangjiamodel> shops = new Gson().fromJson(
+                "[{shangjianame:'面馆',shangpinname:'牛肉面',xianprice:'30',activityother:'1',activityfullreduction:'8.5'}]",
+                new TypeToken<List<Home_Bean.Shangjiamodel>>() {
+                }.getType());
+        View shop = rows(screen -> new Adapter_shopviewlog(shops, screen)).getChildAt(0);
+        assertEquals("￥25.50", text(shop, R.id.tv_shangpin_list_price));
+        assertEquals("8.5折", text(shop, R.id.tv_huodong));
+
+        List<Shangjia_feilei_shangpin_Bean.Shangpinlist> items = goods(
+                "[{shangpinname:'蛋挞',shangpinprice:'20',shgangpintype:'0',coupType:'1',basicPrice:'8.5',huodongid:'1'}]");
+        View item = rows(screen -> new Adapter_shangpin2(items, screen)).getChildAt(0);
+        assertEquals("￥17.00", text(item, R.id.tv_qianggou_xiangqing_new));
     }
 }

@@ -185,9 +185,9 @@ public class Adapter_confirmorder extends RecyclerView.Adapter {
                 //判断是否有特价和折扣，改变对应价格
                 if (!TextUtils.isEmpty(huodongitem.getCouptype()) && huodongitem.getCouptype().equals("1")) {
                     BigDecimal nowprice = new BigDecimal(item.getGoodsPrice());
-                    // basicprice is read as the digits after "0.". "8" gives 0.8, so 25.00 shows
-                    // 20.00. "85" gives 0.85.
-                    nowprice = nowprice.multiply(new BigDecimal("0." + huodongitem.getBasicprice()));
+                    // basicprice, less any point, is read as the digits after "0.". "8" gives
+                    // 0.8, so 25.00 shows 20.00. "85" and "8.5" give 0.85.
+                    nowprice = nowprice.multiply(new BigDecimal("0." + huodongitem.getBasicprice().replace(".", "")));
                     ((vh_cargood) holder).tv12.setText("￥" + nowprice.setScale(2, BigDecimal.ROUND_HALF_UP).toString());
                 }
                 // A special price shows nowPrice as sent. Full reduction ("0") leaves the unit

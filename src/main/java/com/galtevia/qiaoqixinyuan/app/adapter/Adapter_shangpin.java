@@ -178,11 +178,11 @@ public class Adapter_shangpin extends RecyclerView.Adapter<Adapter_shangpin.VH> 
                 if (!TextUtils.isEmpty(shangpinlist.coupType) && !shangpinlist.coupType.equals("2")) {
                     if (shangpinlist.coupType.equals("1")) { //打折
                         BigDecimal price = new BigDecimal(shangpinlist.shangpinprice);
-                        // The discount digits are read as a decimal fraction by prefixing "0.":
-                        // basicPrice "8" gives 0.8, so a price of 25 shows ￥20.00, and "85" gives
-                        // 0.85. The result is rounded half-up to two places, and shangpinprice and
-                        // basicPrice must both parse as numbers.
-                        price = price.multiply(new BigDecimal("0." + shangpinlist.basicPrice));
+                        // The discount digits, less any point, are read as a decimal fraction by
+                        // prefixing "0.": basicPrice "8" gives 0.8, so a price of 25 shows ￥20.00,
+                        // and "85" or "8.5" gives 0.85. The result is rounded half-up to two
+                        // places, and shangpinprice and basicPrice must both parse as numbers.
+                        price = price.multiply(new BigDecimal("0." + shangpinlist.basicPrice.replace(".", "")));
                         holder.tv_qianggou_xiangqing_new.setText("￥" + price.setScale(2, BigDecimal.ROUND_HALF_UP).toString());
                         end_price = price.setScale(2, BigDecimal.ROUND_HALF_UP).toString();
                     } else {

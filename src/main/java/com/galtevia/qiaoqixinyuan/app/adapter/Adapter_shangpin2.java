@@ -141,10 +141,10 @@ public class Adapter_shangpin2 extends RecyclerView.Adapter<Adapter_shangpin2.VH
                 if (!TextUtils.isEmpty(shangpinlist.coupType) && !shangpinlist.coupType.equals("2")) {
                     if (shangpinlist.coupType.equals("1")) {
                         BigDecimal price = new BigDecimal(shangpinlist.shangpinprice);
-                        // basicPrice is read as the digits after a decimal point. With
-                        // shangpinprice "25" and basicPrice "8", the price is 25 × 0.8, shown as
-                        // "￥20.00" (2 places, half-up).
-                        price = price.multiply(new BigDecimal("0." + shangpinlist.basicPrice));
+                        // basicPrice's digits, less any point, are read as the digits after a
+                        // decimal point. With shangpinprice "25" and basicPrice "8", the price is
+                        // 25 × 0.8, shown as "￥20.00" (2 places, half-up); "8.5" gives 0.85.
+                        price = price.multiply(new BigDecimal("0." + shangpinlist.basicPrice.replace(".", "")));
                         holder.tv_qianggou_xiangqing_new.setText("￥" + price.setScale(2, BigDecimal.ROUND_HALF_UP).toString());
                         end_price = price.setScale(2, BigDecimal.ROUND_HALF_UP).toString();
                     } else {

@@ -246,10 +246,10 @@ public class Adapter_shopgouwuche extends RecyclerView.Adapter {
                     if (!TextUtils.isEmpty(huodongitem.getCouptype()) && huodongitem.getCouptype().equals("1")){
                         //是打折活动，商品价格要乘以折扣
                         BigDecimal nowprice = new BigDecimal(item.getGoodsPrice());
-                        // The discount is read as a decimal fraction by prefixing "0.". A
-                        // basicprice of "8" becomes 0.8, and "85" becomes 0.85. So a price of
-                        // 20.00 with "85" shows ￥17.00 after rounding half up to 2 places.
-                        nowprice = nowprice.multiply(new BigDecimal("0."+huodongitem.getBasicprice()));
+                        // The discount, less any point, is read as a decimal fraction by prefixing
+                        // "0.". A basicprice of "8" becomes 0.8, and "85" or "8.5" becomes 0.85. So
+                        // a price of 20.00 with "85" shows ￥17.00 after rounding half up to 2 places.
+                        nowprice = nowprice.multiply(new BigDecimal("0."+huodongitem.getBasicprice().replace(".", "")));
                         ((vh_cargood) holder).tv12.setText("￥" + nowprice.setScale(2, BigDecimal.ROUND_HALF_UP).toString());
                     }
                     // Special-price activities and activities with no type show nowPrice instead

@@ -335,9 +335,9 @@ public class Adapter_shopviewlog extends RecyclerView.Adapter<Adapter_shopviewlo
                 // xianprice must be a numeric string, or the BigDecimal constructor throws. This
                 // overwrites the price set above, flash-sale price included.
                 BigDecimal price = new BigDecimal(shangjiamodel.xianprice);
-                // The discount digits become a fraction: "8" gives 0.8 and "85" gives 0.85. E.g.
-                // 30 × 0.85 = 25.50.
-                price = price.multiply(new BigDecimal("0." + shangjiamodel.activityfullreduction));
+                // The discount digits, less any point, become a fraction: "8" gives 0.8, and "85"
+                // or "8.5" gives 0.85. E.g. 30 × 0.85 = 25.50.
+                price = price.multiply(new BigDecimal("0." + shangjiamodel.activityfullreduction.replace(".", "")));
                 vh.tv_shangpin_list_price.setText("￥" + price.setScale(2, BigDecimal.ROUND_HALF_UP).toString());
             } else {
                 vh.imageView6.setImageResource(R.drawable.zp_te);
