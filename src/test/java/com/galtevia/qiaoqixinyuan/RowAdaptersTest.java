@@ -229,4 +229,17 @@ public class RowAdaptersTest {
         View item = rows(screen -> new Adapter_shangpin2(items, screen)).getChildAt(0);
         assertEquals("￥17.00", text(item, R.id.tv_qianggou_xiangqing_new));
     }
+
+    @Test
+    public void aGoodsRowReboundFromNoActivityToOneShowsIt() {
+        List<Shangjia_feilei_shangpin_Bean.Shangpinlist> items = goods("[{shangpinname:'蛋挞',shangpinprice:'20'}]");
+        RecyclerView list = rows(screen -> new Adapter_shangpin2(items, screen));
+        Adapter_shangpin2.VH holder = (Adapter_shangpin2.VH) list.findViewHolderForAdapterPosition(0);
+        assertFalse(holder.tv_huodong.isShown());
+
+        items.set(0, goods("[{shangpinname:'蛋挞',shangpinprice:'20',huodongid:'1',coupType:'2'}]").get(0));
+        ((Adapter_shangpin2) list.getAdapter()).onBindViewHolder(holder, 0);
+        assertTrue(holder.tv_huodong.isShown());
+        assertEquals("特价", holder.tv_huodong.getText().toString());
+    }
 }

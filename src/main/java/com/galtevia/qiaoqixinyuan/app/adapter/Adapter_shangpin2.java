@@ -349,7 +349,7 @@ public class Adapter_shangpin2 extends RecyclerView.Adapter<Adapter_shangpin2.VH
                 holder.tv_huodong.setText(str_porttype + "特价");
             }
         } else {
-            holder.tv_huodong.setVisibility(View.GONE);
+            ((View) holder.tv_huodong.getParent()).setVisibility(View.GONE);
         }
 
         WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
