@@ -13,14 +13,16 @@ import com.galtevia.qiaoqixinyuan.R
 @SuppressLint("StaticFieldLeak")
 object TextDialog {
     /**
-     * Shared across calls and kept until dissDialog. A second showDialog before dismissal reuses
-     * the same dialog, still bound to the first Activity, and only swaps its content view.
+     * Shared across calls and kept until the dialog is dismissed, by dissDialog, the back key or an
+     * outside tap. A second showDialog before dismissal reuses the same dialog, still bound to the
+     * first Activity, and only swaps its content view.
      */
     var builder: AlertDialog? = null
     fun showDialog(context: Activity, content: String) {
         val view = LayoutInflater.from(context).inflate(R.layout.dialog_text, null)
         if (builder == null) {
             builder = AlertDialog.Builder(context, R.style.Dialog3).create()
+            builder!!.setOnDismissListener { if (builder === it) builder = null }
         }
         val text = view.findViewById(R.id.tv_text) as TextView
         text.text = content

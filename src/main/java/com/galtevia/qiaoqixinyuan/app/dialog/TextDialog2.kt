@@ -21,6 +21,7 @@ object TextDialog2 {
         val view = LayoutInflater.from(context).inflate(R.layout.dialog_text, null)
         if (builder == null) {
             builder = AlertDialog.Builder(context, R.style.Dialog3).create()
+            builder!!.setOnDismissListener { if (builder === it) builder = null }
         }
         val text = view.findViewById(R.id.tv_text) as TextView
         text.setBackgroundColor(context.resources.getColor(R.color.common_yellow))
@@ -43,7 +44,7 @@ object TextDialog2 {
 
     /**
      * Tapping the text or the surrounding frame calls this. Nulling builder lets the next call
-     * build a fresh dialog.
+     * build a fresh dialog, as any other dismissal (back key, outside tap) does.
      */
     fun dissDialog() {
         if (builder != null) {
