@@ -278,7 +278,7 @@ class Huodong_xiangqing_Adapter2(val context: Context, val token: String, val ui
                 holder.textView21.text = StringUtil.get_tag_by_index(goodslist.tags, 5)
             }
         } else {
-            Log.e("tagsxinxi:", goodslist.tags)
+            Log.e("tagsxinxi:", "" + goodslist.tags)
             holder.ll_tags.visibility = View.GONE
         }
 
