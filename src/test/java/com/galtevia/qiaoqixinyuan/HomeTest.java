@@ -3,6 +3,7 @@ package com.galtevia.qiaoqixinyuan;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
@@ -27,6 +28,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
 
 import backend.BackendServer;
 
@@ -121,5 +124,12 @@ public class HomeTest {
 
         main.findViewById(R.id.et_basesearch3).requestFocus();
         assertOpens(Search_Activity.class, "code", "0");
+    }
+
+    @Test
+    public void asksForTheFourPermissionsInOneRequest() {
+        assertEquals(Arrays.asList(Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA,
+                        Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION),
+                Arrays.asList(shadowOf(main).getLastRequestedPermission().requestedPermissions));
     }
 }

@@ -105,18 +105,22 @@ public class HomeFragment2 extends BaseFragment implements Home_list_shangjia_Ad
         View v = inflater.inflate(R.layout.fragment_home_fragment2, container, false);
         headerview = inflater.inflate(R.layout.item_home_header, null, false);
         footview = inflater.inflate(R.layout.item_home_foot, null, false);
-        // Phone state, storage and location all use request code 12 and camera uses 11. Results
-        // for code 12 can only be told apart by their permissions array.
+        // The missing ones of phone state, camera, storage and location are asked for in one
+        // request with code 12, as only one request can be pending. Its results can only be told
+        // apart by their permissions array.
+        List<String> missing = new ArrayList<>();
         if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED)
-            ActivityCompat.requestPermissions(((Activity) context), new String[]{Manifest.permission.READ_PHONE_STATE}, WRITE_RESULT_CODE);
+            missing.add(Manifest.permission.READ_PHONE_STATE);
         if (ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED)
-            ActivityCompat.requestPermissions(((Activity) context), new String[]{Manifest.permission.CAMERA}, CAMERA_CODE);
+            missing.add(Manifest.permission.CAMERA);
         //是否拥有读写SD卡的权限
         if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
-            ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, WRITE_RESULT_CODE);
+            missing.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         //权限检查
         if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED)
-            ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, WRITE_RESULT_CODE);
+            missing.add(Manifest.permission.ACCESS_FINE_LOCATION);
+        if (!missing.isEmpty())
+            ActivityCompat.requestPermissions(((Activity) context), missing.toArray(new String[0]), WRITE_RESULT_CODE);
         //获取定位
         lat = SharedPreferencesUtil.getSharePreStr(context, "lat");
         lon = SharedPreferencesUtil.getSharePreStr(context, "lon");
