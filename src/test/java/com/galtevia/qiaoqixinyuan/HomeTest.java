@@ -18,6 +18,7 @@ import com.galtevia.qiaoqixinyuan.app.activity.Search_Activity;
 import com.galtevia.qiaoqixinyuan.app.activity.Shangpin_Activity;
 import com.galtevia.qiaoqixinyuan.app.activity.Shangpin_xiangqing_Activity;
 import com.galtevia.qiaoqixinyuan.app.activity.Tieba_xiangqing_Activity;
+import com.google.gson.JsonArray;
 import com.xfb.user.custom.view.pulltofresh.library.PullToRefreshListView;
 import com.youth.banner.Banner;
 
@@ -131,5 +132,19 @@ public class HomeTest {
         assertEquals(Arrays.asList(Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION),
                 Arrays.asList(shadowOf(main).getLastRequestedPermission().requestedPermissions));
+    }
+
+    @Test
+    public void aSingleCategoryShows() throws Exception {
+        server.stop();
+        server = StandIn.start(data -> {
+            JsonArray categories = data.getAsJsonArray("categories");
+            while (categories.size() > 1) {
+                categories.remove(1);
+            }
+        });
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        StandIn.settle();
+        assertEquals(1, ((RecyclerView) main.findViewById(R.id.rv_fenlei)).getAdapter().getItemCount());
     }
 }

@@ -208,9 +208,10 @@ public class HomeFragment2 extends BaseFragment implements Home_list_shangjia_Ad
                 int offset = rv_fenlei.computeHorizontalScrollOffset();
                 Log.i("dx------", range + "****" + extent + "****" + offset);
                 GradientDrawable gradientDrawable = (GradientDrawable) seekBar2.getThumb();
-                // classificationlist.size() / 2 is the number of columns. With extent 1080 and 20
-                // items (10 columns) the thumb is 108 px wide and 5 px high.
-                gradientDrawable.setSize(extent / (classificationlist.size() / 2), 5);
+                // classificationlist.size() / 2 is the number of columns, taken as 1 for fewer than
+                // 2 items. With extent 1080 and 20 items (10 columns) the thumb is 108 px wide and
+                // 5 px high.
+                gradientDrawable.setSize(extent / Math.max(1, classificationlist.size() / 2), 5);
                 // Progress is set to the scroll offset, which ranges from 0 to range - extent. For
                 // example, range 2160 and extent 1080 give a max of 1080.
                 seekBar2.setMax(range - extent);
