@@ -1,6 +1,7 @@
 package com.galtevia.qiaoqixinyuan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -146,5 +147,14 @@ public class HomeTest {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         StandIn.settle();
         assertEquals(1, ((RecyclerView) main.findViewById(R.id.rv_fenlei)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aFailedPullDownStopsRefreshing() {
+        server.stop();
+        PullToRefreshListView pull = main.findViewById(R.id.list_home_shangpin);
+        pull.pullDownToRefresh();
+        StandIn.settle();
+        assertFalse(pull.isRefreshing());
     }
 }

@@ -328,6 +328,7 @@ public class HomeFragment2 extends BaseFragment implements Home_list_shangjia_Ad
             public void onError(Call call, Exception e, int id) {
                 ToastUtil.showToast(context, "网络异常");
                 dialog.dismiss();
+                list_home_shangpin.onRefreshComplete();
             }
 
             @Override
