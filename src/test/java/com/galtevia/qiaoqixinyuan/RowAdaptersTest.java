@@ -8,18 +8,22 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Observable;
 import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.BaseAdapter;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.SuperKotlin.pictureviewer.ImagePagerActivity;
 import com.SuperKotlin.pictureviewer.PictureConfig;
+import com.galtevia.qiaoqixinyuan.app.Dianpu3Activity;
 import com.galtevia.qiaoqixinyuan.app.activity.Tieba_xiangqing_Activity;
+import com.galtevia.qiaoqixinyuan.app.adapter.Adapter_dianpu3;
 import com.galtevia.qiaoqixinyuan.app.adapter.Adapter_proset;
 import com.galtevia.qiaoqixinyuan.app.adapter.Adapter_shangpin2;
 import com.galtevia.qiaoqixinyuan.app.adapter.Adapter_shopviewlog;
@@ -43,6 +47,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Function;
@@ -51,7 +56,7 @@ import backend.BackendServer;
 import okhttp3.FormBody;
 import okhttp3.Request;
 
-/** J62 and J66: the post rows and the set-meal price rows, each in a plain host; shop and goods rows. */
+/** J62 and J66: the post rows and the set-meal price rows, each in a plain host; shop, goods and shop-page rows. */
 @RunWith(RobolectricTestRunner.class)
 public class RowAdaptersTest {
     /** The stand-in's posts (data.json) as the post list hands them to user 1: post 1 is theirs. */
@@ -241,5 +246,30 @@ public class RowAdaptersTest {
         ((Adapter_shangpin2) list.getAdapter()).onBindViewHolder(holder, 0);
         assertTrue(holder.tv_huodong.isShown());
         assertEquals("特价", holder.tv_huodong.getText().toString());
+    }
+
+    /** How many lists are registered on a RecyclerView adapter. */
+    private static int observers(Object adapter) throws Exception {
+        Field observable = RecyclerView.Adapter.class.getDeclaredField("mObservable");
+        observable.setAccessible(true);
+        Field list = Observable.class.getDeclaredField("mObservers");
+        list.setAccessible(true);
+        return ((List<?>) list.get(observable.get(adapter))).size();
+    }
+
+    @Test
+    public void redrawingTheShopPageLeavesOneListOnItsGoods() throws Exception {
+        Intent intent = new Intent(host, Dianpu3Activity.class).putExtra("shangjiaid", "1")
+                .putExtra("shangjianame", "").putExtra("shangjiaicon", "");
+        Dianpu3Activity shop = Robolectric.buildActivity(Dianpu3Activity.class, intent).setup().get();
+        StandIn.settle();
+        BaseAdapter rows = (BaseAdapter) ((ListView) shop.findViewById(R.id.lv_dianpu)).getAdapter();
+        for (int i = 0; i < 3; i++) {
+            rows.notifyDataSetChanged();
+            StandIn.settle();
+        }
+        Field goods = Adapter_dianpu3.class.getDeclaredField("adapter_shangpin");
+        goods.setAccessible(true);
+        assertEquals(1, observers(goods.get(rows)));
     }
 }

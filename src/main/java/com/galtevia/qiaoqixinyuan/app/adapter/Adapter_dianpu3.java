@@ -674,6 +674,12 @@ public class Adapter_dianpu3 extends BaseAdapter {
                 lv_left.setVisibility(View.GONE);
                 lv_right.setAdapter(adapter_huodong);
             }
+            // The list hands in, from its scrap, the row-2 view this one replaces. It is never shown
+            // again, so its lists let go of the shared adapters.
+            if (convertView != null && convertView.findViewById(R.id.lv_right) != null) {
+                ((RecyclerView) convertView.findViewById(R.id.lv_left)).setAdapter(null);
+                ((RecyclerView) convertView.findViewById(R.id.lv_right)).setAdapter(null);
+            }
             // Data is loaded only for result "0". Other results keep whatever the lists already
             // hold.
             if (fenlei_bean != null && fenlei_bean.result.equals("0")) {
