@@ -55,6 +55,8 @@ public class Adapter_fenlei extends RecyclerView.Adapter<Adapter_fenlei.vh> {
         if (TextUtils.isEmpty(items.get(position).classificationame)) {
             holder.icon.setVisibility(View.GONE);
             holder.tv_title.setText("");
+            holder.icon.setOnClickListener(null);
+            holder.tv_title.setOnClickListener(null);
 
         } else {
             holder.icon.setVisibility(View.VISIBLE);
