@@ -145,6 +145,8 @@ public class Adapter_confirmorder extends RecyclerView.Adapter {
                 } else {
                     ImageLoader.getInstance().displayImage(context.getResources().getString(R.string.host) + "/" + item.getGoodImageUrl(), ((vh_cargood) holder).iv5, ImageLoaderUtil.DIO());
                 }
+            } else {
+                ImageLoader.getInstance().displayImage(null, ((vh_cargood) holder).iv5, ImageLoaderUtil.DIO());
             }
             ((vh_cargood) holder).tv13.setText(item.getGoodsName());
             ((vh_cargood) holder).tv12.setText("￥" + item.getGoodsPrice());

@@ -50,6 +50,8 @@ public class Adapter_huodong extends RecyclerView.Adapter<Adapter_huodong.VH> {
             } else {
                 ImageLoader.getInstance().displayImage(context.getResources().getString(R.string.host) + "/" + huodongmodel.huodongimage, vh.iv_home_list_image, ImageLoaderUtil.DIO());
             }
+        } else {
+            ImageLoader.getInstance().displayImage(null, vh.iv_home_list_image, ImageLoaderUtil.DIO());
         }
         if (huodongmodel.huodongdescribe != null) {
             vh.tv_home_list_message.setText(huodongmodel.huodongdescribe);
