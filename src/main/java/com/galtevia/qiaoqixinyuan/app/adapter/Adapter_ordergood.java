@@ -84,7 +84,7 @@ public class Adapter_ordergood extends RecyclerView.Adapter {
             final huodonginfo item = (huodonginfo) items.get(position);
             ((vh_huodong) holder).tv_desc.setVisibility(View.GONE);
             //无活动
-            if (item.getPortid() == null) {
+            if (item.getPortid() == null || item.getPortid().equals("")) {
                 ((vh_huodong) holder).tv6.setVisibility(View.GONE);
                 ((vh_huodong) holder).tv7.setVisibility(View.GONE);
                 ((LinearLayout) ((vh_huodong) holder).tv7.getParent()).setVisibility(View.GONE);
@@ -169,9 +169,8 @@ public class Adapter_ordergood extends RecyclerView.Adapter {
                     i = -1;
                 }
             }
-            // TextUtils.isEmpty treats null and "" alike. The header above hides its activity line
-            // only when portid is null, so an empty portid still shows that line, but the goods
-            // rows get no dashed lines.
+            // TextUtils.isEmpty treats null and "" alike, as the header above does when it hides
+            // its activity line, so the goods rows get no dashed lines there either.
             if (TextUtils.isEmpty(huodongitem.getPortid())) {
                 ((vh_cargood) holder).ll_xuxian1.setVisibility(View.INVISIBLE);
                 ((vh_cargood) holder).ll_xuxian2.setVisibility(View.INVISIBLE);
