@@ -215,10 +215,10 @@ public class HomeFragment2 extends BaseFragment implements Home_list_shangjia_Ad
                 // Progress is set to the scroll offset, which ranges from 0 to range - extent. For
                 // example, range 2160 and extent 1080 give a max of 1080.
                 seekBar2.setMax(range - extent);
-                // RecyclerView also calls onScrolled with dx 0 after a layout pass. That case puts
-                // the thumb back at the start.
+                // RecyclerView also calls onScrolled with dx 0 after a layout pass. That case keeps
+                // the thumb at the scroll offset.
                 if (dx == 0) {//停止或静止
-                    seekBar2.setProgress(0);
+                    seekBar2.setProgress(offset);
                 } else {//滑动时状态(手指触摸滑动和滑动惯性)
                     if (dx > 0) {
                         Log.i("dx------", "右滑");
