@@ -230,6 +230,7 @@ public class Adapter_shangpin2 extends RecyclerView.Adapter<Adapter_shangpin2.VH
                 if (items_tag.length > 0) {
                     ((View) holder.textView16.getParent()).setVisibility(View.VISIBLE);
                     show_cout += 1;
+                    holder.tv_qianggou_xiangqing_message.setVisibility(View.GONE);
                     if (items_tag.length == 1) {
                         holder.textView16.setVisibility(View.VISIBLE);
                         // Unused slots are INVISIBLE, not GONE, so the shown tags keep their
