@@ -290,12 +290,16 @@ public class ActivityPagesTest {
         StandIn.settle();
         assertEquals(7, goods.getAdapter().getItemCount());
 
-        SwipeRefreshLayout swipe = screen.findViewById(R.id.swipeRefresh);
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        pullDown(screen);
         StandIn.settle();
         assertEquals(7, goods.getAdapter().getItemCount());
+    }
+
+    /** The pull-down refresh, as the swipe layout reports it (its replies are left to the caller). */
+    private static void pullDown(QiangGouDetailsActivity screen) throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(screen.findViewById(R.id.swipeRefresh))).onRefresh();
     }
 
     /** After a refresh the user reaches the end just as page 1's reply asks for page 2. */
@@ -303,9 +307,7 @@ public class ActivityPagesTest {
     public void qianggouLoadMoreWhileTheNextPageLoadsKeepsItsGoods() throws Exception {
         QiangGouDetailsActivity screen = open(QiangGouDetailsActivity.class, "2", "3");
         RecyclerView goods = screen.findViewById(R.id.rv_right);
-        Field refresh = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        refresh.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) refresh.get(screen.findViewById(R.id.swipeRefresh))).onRefresh();
+        pullDown(screen);
         // One task at a time, up to page 1's reply: the chain's ask for page 2 is still queued.
         for (int i = 0; i < 2000 && goods.getAdapter().getItemCount() == 0; i++) {
             if (shadowOf(Looper.getMainLooper()).isIdle()) {
