@@ -75,10 +75,10 @@ import org.json.JSONObject;
 public class Dianpu3Activity extends BaseActivity implements Adapter_dianpu3.interface_paomadeng, Adapter_dianpu3.click_tabs, Adapter_shangpin.click_shangpin, Adapter_shangpin.if_update_info, Adapter_shopgouwuche.click_tv_add, Adapter_shopgouwuche.click_tv_substact, Adapter_shopgouwuche.if_selectpro, Adapter_huodong.click_huodong, CouponAdapter.interface_lingqu {
 
     private ListView lv_dianpu;
-    private android.support.design.widget.TabLayout tabs;
+    private TabLayout tabs;
     private int tabid = 0;
     private Pay_way_Bean pay_way_bean;
-    private android.widget.ImageView iv_back;
+    private ImageView iv_back;
     private EditText et_basesearch2;
     private RelativeLayout rl_popup;
     private RecyclerView rl_coupon;
@@ -157,11 +157,10 @@ public class Dianpu3Activity extends BaseActivity implements Adapter_dianpu3.int
             Log.i("TAG", "json=" + json);
             httpClient.post(context, getString(R.string.url), params, new MyAsyncHttpResponseHandler(context) {
                 @Override
-                public void success(int arg0, Header[] arg1, String s) {
-                    Log.i("TAG", "response=" + s);
-                    JSONObject object = null;
+                public void success(int statusCode, Header[] headers, String response) {
+                    Log.i("TAG", "response=" + response);
                     try {
-                        object = new JSONObject(s);
+                        JSONObject object = new JSONObject(response);
                         String result = object.getString("result");
                         String resultNote = object.getString("resultNote");
                         ToastUtil.showToast(Dianpu3Activity.this.context, resultNote);
@@ -441,26 +440,26 @@ public class Dianpu3Activity extends BaseActivity implements Adapter_dianpu3.int
         lv_dianpu = (ListView) findViewById(R.id.lv_dianpu);
         iv_back = (ImageView) findViewById(R.id.iv_back);
         et_basesearch2 = (EditText) findViewById(R.id.et_basesearch2);
-        tabs = (android.support.design.widget.TabLayout) findViewById(R.id.tabs);
+        tabs = (TabLayout) findViewById(R.id.tabs);
         // The content description carries the tab's type id. The listener parses it with
         // Integer.parseInt, so it must stay a number.
         tabs.addTab(tabs.newTab().setText("商品展示").setContentDescription("0"));
         tabs.addTab(tabs.newTab().setText("本店活动").setContentDescription("1"));
-        tabs.setOnTabSelectedListener(new android.support.design.widget.TabLayout.OnTabSelectedListener() {
+        tabs.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void onTabSelected(android.support.design.widget.TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 int typeid = Integer.parseInt(tab.getContentDescription().toString());
                 Log.e("选择tab", typeid + "");
                 change_type(typeid);
             }
 
             @Override
-            public void onTabUnselected(android.support.design.widget.TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void onTabReselected(android.support.design.widget.TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
                 int typeid = Integer.parseInt(tab.getContentDescription().toString());
                 Log.e("选择tab", typeid + "");
 

@@ -127,8 +127,8 @@ public class BindActivity extends BaseActivity {
                         public void onResponse(String s, int i) {
                             Gson gson = new Gson();
                             dialog.dismiss();
-                            VerificationCodeBean VerificationCodeBean = gson.fromJson(s, VerificationCodeBean.class);
-                            if ("操作成功".equals(VerificationCodeBean.reason)) {
+                            VerificationCodeBean codeBean = gson.fromJson(s, VerificationCodeBean.class);
+                            if ("操作成功".equals(codeBean.reason)) {
                                 ToastUtil.showToast(context, "验证码已发送");
                                 TimerUtil yanzhengmaTimer = new TimerUtil(tv_verification_code);
                                 yanzhengmaTimer.timers();

@@ -320,13 +320,13 @@ public class Dianpu2Activity extends BaseActivity implements Adapter_shangpin_fe
                 if (pay_way_bean == null) {
                     return;
                 }
-                Intent asd = new Intent(Dianpu2Activity.this.context, Shangjia_xiangqing_Activity.class);
-                asd.putExtra("shangjiaId", shangjiaId);
-                asd.putExtra("time", pay_way_bean.yingyeTime);
-                asd.putExtra("putongNum", pay_way_bean.putongNum);
-                asd.putExtra("kehuNum", pay_way_bean.kehuNum);
-                asd.putExtra("name", shangjianame);
-                startActivity(asd);
+                Intent intent = new Intent(Dianpu2Activity.this.context, Shangjia_xiangqing_Activity.class);
+                intent.putExtra("shangjiaId", shangjiaId);
+                intent.putExtra("time", pay_way_bean.yingyeTime);
+                intent.putExtra("putongNum", pay_way_bean.putongNum);
+                intent.putExtra("kehuNum", pay_way_bean.kehuNum);
+                intent.putExtra("name", shangjianame);
+                startActivity(intent);
             }
         });
 
@@ -336,13 +336,13 @@ public class Dianpu2Activity extends BaseActivity implements Adapter_shangpin_fe
                 if (pay_way_bean == null) {
                     return;
                 }
-                Intent asd = new Intent(Dianpu2Activity.this.context, Shangjia_xiangqing_Activity.class);
-                asd.putExtra("shangjiaId", shangjiaId);
-                asd.putExtra("time", pay_way_bean.yingyeTime);
-                asd.putExtra("putongNum", pay_way_bean.putongNum);
-                asd.putExtra("kehuNum", pay_way_bean.kehuNum);
-                asd.putExtra("name", shangjianame);
-                startActivity(asd);
+                Intent intent = new Intent(Dianpu2Activity.this.context, Shangjia_xiangqing_Activity.class);
+                intent.putExtra("shangjiaId", shangjiaId);
+                intent.putExtra("time", pay_way_bean.yingyeTime);
+                intent.putExtra("putongNum", pay_way_bean.putongNum);
+                intent.putExtra("kehuNum", pay_way_bean.kehuNum);
+                intent.putExtra("name", shangjianame);
+                startActivity(intent);
             }
         });
         pdialog = new PromptDialog(this);
@@ -538,14 +538,14 @@ public class Dianpu2Activity extends BaseActivity implements Adapter_shangpin_fe
                                     if (cargoos_bean.cartsGoods.size() == 0) {
                                         ToastUtil.showToast(context, "您还没有购买商品");
                                     } else {
-                                        Intent asd = new Intent(Dianpu2Activity.this.context, Songhuo_shangmen_Activity.class);
+                                        Intent intent = new Intent(Dianpu2Activity.this.context, Songhuo_shangmen_Activity.class);
                                         Bundle bundle = new Bundle();
                                         bundle.putSerializable("pay_way_bean", pay_way_bean);
                                         bundle.putSerializable("cartsGoods", (Serializable) cartsGoods);
-                                        asd.putExtra("type", type + "");
-                                        asd.putExtra("shangjiaId", shangjiaId);
-                                        asd.putExtras(bundle);
-                                        startActivity(asd);
+                                        intent.putExtra("type", type + "");
+                                        intent.putExtra("shangjiaId", shangjiaId);
+                                        intent.putExtras(bundle);
+                                        startActivity(intent);
                                     }
                                 }
 
@@ -658,19 +658,19 @@ public class Dianpu2Activity extends BaseActivity implements Adapter_shangpin_fe
             if (all_price.doubleValue() <= 0) {
                 ToastUtil.showToast(context, "您还没有购买商品");
             } else {
-                Intent asd = new Intent(context, Songhuo_shangmen_Activity.class);
+                Intent intent = new Intent(context, Songhuo_shangmen_Activity.class);
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("pay_way_bean", pay_way_bean);
                 bundle.putSerializable("cartsGoods", (Serializable) cartsGoods);
-                asd.putExtra("type", type + "");
-                asd.putExtra("shangjiaId", shangjiaId);
+                intent.putExtra("type", type + "");
+                intent.putExtra("shangjiaId", shangjiaId);
                 // Amounts are passed as strings rounded half-up to two places. For example, 12.345
                 // becomes "12.35" and 8 becomes "8.00".
-                asd.putExtra("all_price", all_price.setScale(2, BigDecimal.ROUND_HALF_UP) + "");
-                asd.putExtra("yunfei", yunfei.setScale(2, BigDecimal.ROUND_HALF_UP) + "");
-                asd.putExtra("all_packprice", all_packprice.setScale(2, BigDecimal.ROUND_HALF_UP) + "");
-                asd.putExtras(bundle);
-                startActivity(asd);
+                intent.putExtra("all_price", all_price.setScale(2, BigDecimal.ROUND_HALF_UP) + "");
+                intent.putExtra("yunfei", yunfei.setScale(2, BigDecimal.ROUND_HALF_UP) + "");
+                intent.putExtra("all_packprice", all_packprice.setScale(2, BigDecimal.ROUND_HALF_UP) + "");
+                intent.putExtras(bundle);
+                startActivity(intent);
             }
         }
     }
@@ -768,10 +768,10 @@ public class Dianpu2Activity extends BaseActivity implements Adapter_shangpin_fe
     @Override
     public void run(int i) {
         // i indexes list_huodong, so it must come from the current contents of adapter_huodong.
-        Intent asd = new Intent(context, QiangGouDetailsActivity.class);
-        asd.putExtra("shangjiaid", list_huodong.get(i).shangjiaid);
-        asd.putExtra("huodongid", list_huodong.get(i).huodongid);
-        startActivity(asd);
+        Intent intent = new Intent(context, QiangGouDetailsActivity.class);
+        intent.putExtra("shangjiaid", list_huodong.get(i).shangjiaid);
+        intent.putExtra("huodongid", list_huodong.get(i).huodongid);
+        startActivity(intent);
     }
 
     /*----*****点击商品跳转详情/回调*****-----*/
@@ -1520,20 +1520,20 @@ public class Dianpu2Activity extends BaseActivity implements Adapter_shangpin_fe
                         dialog.dismiss();
                         ShopgouwucheBean res2 = gson.fromJson(response, ShopgouwucheBean.class);
                         // 刷新后保留之前未选中商品的状态
-                        ArrayList<String> selected_goodid = new ArrayList<>();
+                        ArrayList<String> unselected_goodid = new ArrayList<>();
                         if (res != null) {
                             for (int itemIndex = 0; itemIndex < res.getItems().size(); itemIndex++) {
 
                                 for (int j = 0; j < res.getItems().get(itemIndex).getLt_cartgoods().size(); j++) {
                                     if (!res.getItems().get(itemIndex).getLt_cartgoods().get(j).getSelected().equals("1")) {
-                                        selected_goodid.add(res.getItems().get(itemIndex).getLt_cartgoods().get(j).getGoodsid());
+                                        unselected_goodid.add(res.getItems().get(itemIndex).getLt_cartgoods().get(j).getGoodsid());
                                     }
                                 }
                             }
                             for (int itemIndex = 0; itemIndex < res2.getItems().size(); itemIndex++) {
 
                                 for (int j = 0; j < res2.getItems().get(itemIndex).getLt_cartgoods().size(); j++) {
-                                    if (selected_goodid.indexOf(res2.getItems().get(itemIndex).getLt_cartgoods().get(j).getGoodsid()) >= 0)
+                                    if (unselected_goodid.indexOf(res2.getItems().get(itemIndex).getLt_cartgoods().get(j).getGoodsid()) >= 0)
                                         res2.getItems().get(itemIndex).getLt_cartgoods().get(j).setSelected("0");
                                 }
                             }

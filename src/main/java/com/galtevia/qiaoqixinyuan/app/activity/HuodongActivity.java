@@ -359,7 +359,7 @@ public class HuodongActivity extends BaseActivity implements Adapter_shangpin.cl
         WindowManager m = getWindowManager();
         Display d = m.getDefaultDisplay(); //为获取屏幕宽、高
         WindowManager.LayoutParams p = dialogWindow.getAttributes(); //获取对话框当前的参数值
-        p.width = (int) (d.getWidth());
+        p.width = d.getWidth();
         // The sheet spans the full screen width and 80% of the height, e.g. 1536 px on a 1920 px
         // screen.
         p.height = (int) (d.getHeight() * 0.8);
@@ -633,7 +633,7 @@ public class HuodongActivity extends BaseActivity implements Adapter_shangpin.cl
         WindowManager m = getWindowManager();
         Display d = m.getDefaultDisplay(); //为获取屏幕宽、高
         WindowManager.LayoutParams p = dialogWindow.getAttributes(); //获取对话框当前的参数值
-        p.width = (int) (d.getWidth());
+        p.width = d.getWidth();
 
         dialogWindow.setAttributes(p);
 
@@ -753,9 +753,9 @@ public class HuodongActivity extends BaseActivity implements Adapter_shangpin.cl
     }
 
     @Override
-    public void run_shangpin(int postion) {
+    public void run_shangpin(int goodsid) {
         Intent intent = new Intent(this, Shangpin_xiangqing_Activity.class);
-        intent.putExtra("goodsId", postion + "");
+        intent.putExtra("goodsId", goodsid + "");
         intent.putExtra("shangjiaid", shangjiaid);
         startActivityForResult(intent,0);
     }

@@ -194,7 +194,7 @@ public class MyCouponActivity extends BaseActivity {
                 new MyAsyncHttpResponseHandler(context) {
 
                     @Override
-                    public void success(int arg0, Header[] arg1, String response) {
+                    public void success(int statusCode, Header[] headers, String response) {
                         Log.i("TAG", "response=" + response);
                         lv_coupondetail.onRefreshComplete();
                         try {
@@ -281,7 +281,7 @@ public class MyCouponActivity extends BaseActivity {
                 new MyAsyncHttpResponseHandler(context) {
 
                     @Override
-                    public void success(int arg0, Header[] arg1, String response) {
+                    public void success(int statusCode, Header[] headers, String response) {
                         Log.i("TAG", "response=" + response);
                         // Ends the pull indicator whatever the result.
                         lv_coupondetail.onRefreshComplete();

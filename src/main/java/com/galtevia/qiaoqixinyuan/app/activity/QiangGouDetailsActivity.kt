@@ -124,10 +124,10 @@ class QiangGouDetailsActivity : BaseActivity(), View.OnClickListener, Huodong_xi
             nowPage += 1
             if (nowPage > totalPage) {
                 rv_right.noMoreLoading()
-            } else if (msg != null && msg.what === 0) {
+            } else if (msg != null && msg.what == 0) {
                 pageLoading = true
                 PaywayResult.getDate(this@QiangGouDetailsActivity, nowPage)
-            } else if (msg != null && msg.what === 1) {
+            } else if (msg != null && msg.what == 1) {
                 pageLoading = true
                 PaywayResult.getGoods(this@QiangGouDetailsActivity, fenleiId, nowPage)
             }
@@ -172,7 +172,6 @@ class QiangGouDetailsActivity : BaseActivity(), View.OnClickListener, Huodong_xi
     private fun init() {
         tv_title.text = "活动详情"
         iv_turnback.setOnClickListener(this)
-        val intent = intent
         // Both extras are required. A missing extra is null, and assigning it to these non-null
         // properties throws.
         shangjiaid = intent.getStringExtra("shangjiaid")
@@ -571,8 +570,8 @@ class QiangGouDetailsActivity : BaseActivity(), View.OnClickListener, Huodong_xi
         shangpinfenlei = bean.shangpinfenlei
         val size = shangpinfenlei!!.size
         for (i in 0..size - 1) {
-            val shangpinfenlei1 = bean.shangpinfenlei[i]
-            mListType.add(shangpinfenlei1.fenleiname)
+            val fenleiItem = bean.shangpinfenlei[i]
+            mListType.add(fenleiItem.fenleiname)
         }
         classifyAdapter?.index = 0
         classifyAdapter?.notifyDataSetChanged()
@@ -580,8 +579,8 @@ class QiangGouDetailsActivity : BaseActivity(), View.OnClickListener, Huodong_xi
         if (shangpinfenlei != null) {
             if (shangpinfenlei!!.size != 0) {
                 nowPage = 1
-                val shangpinfenlei3 = shangpinfenlei!![0]
-                fenleiId = shangpinfenlei3.fenleiId
+                val fenleiItem = shangpinfenlei!![0]
+                fenleiId = fenleiItem.fenleiId
                 PaywayResult.getGoods(this, fenleiId, nowPage)
             }
         }
@@ -670,10 +669,10 @@ class QiangGouDetailsActivity : BaseActivity(), View.OnClickListener, Huodong_xi
             val size = imagesList!!.size
             for (i in 0..size - 1) {
                 if (imagesList[i].imageUrl != null) {
-                    val imageUrl1 = imagesList[i].imageUrl
+                    val imageUrl = imagesList[i].imageUrl
                     // Absolute URLs are kept as they are. Other URLs get the host string and "/"
                     // in front. Null URLs are skipped.
-                    if (imageUrl1.startsWith("http")) {
+                    if (imageUrl.startsWith("http")) {
                         this.images.add(imagesList[i].imageUrl)
                     } else {
                         this.images.add(resources.getString(R.string.host) + "/" + imagesList[i].imageUrl)
@@ -691,10 +690,10 @@ class QiangGouDetailsActivity : BaseActivity(), View.OnClickListener, Huodong_xi
             qianggou_xiangqing_image.setImages(this.images)
             qianggou_xiangqing_image.setOnBannerClickListener(object : OnBannerClickListener {
                 override fun OnBannerClick(position: Int) {
-                    val intent2 = Intent(this@QiangGouDetailsActivity.context, ImagePagerActivity::class.java)
-                    intent2.putExtra("image_urls", images as Serializable)
-                    intent2.putExtra("image_index", position - 1)
-                    this@QiangGouDetailsActivity.startActivity(intent2)
+                    val intent = Intent(this@QiangGouDetailsActivity.context, ImagePagerActivity::class.java)
+                    intent.putExtra("image_urls", images as Serializable)
+                    intent.putExtra("image_index", position - 1)
+                    this@QiangGouDetailsActivity.startActivity(intent)
                 }
             })
             qianggou_xiangqing_image.start()
@@ -828,14 +827,14 @@ class QiangGouDetailsActivity : BaseActivity(), View.OnClickListener, Huodong_xi
                                 if (cartsGoods.size == 0) {
                                     ToastUtil.showToast(context, "您还没有购买商品")
                                 } else {
-                                    val intent2 = Intent(context, Songhuo_shangmen_Activity::class.java)
+                                    val intent = Intent(context, Songhuo_shangmen_Activity::class.java)
                                     val bundle = Bundle()
                                     bundle.putSerializable("pay_way_bean", pay_way_bean as Serializable?)
                                     bundle.putSerializable("cartsGoods", cartsGoods as Serializable)
-                                    intent2.putExtra("type", "" + type)
-                                    intent2.putExtra("shangjiaId", shangjiaid)
-                                    intent2.putExtras(bundle)
-                                    startActivity(intent2)
+                                    intent.putExtra("type", "" + type)
+                                    intent.putExtra("shangjiaId", shangjiaid)
+                                    intent.putExtras(bundle)
+                                    startActivity(intent)
                                 }
                             }
                         }
@@ -936,8 +935,8 @@ class QiangGouDetailsActivity : BaseActivity(), View.OnClickListener, Huodong_xi
                     for (i in 0..size - 1) {
                         val item = res!!.items[i]
                         val size1 = item.lt_cartgoods.size
-                        for (i1 in 0..size1 - 1) {
-                            val good = item.lt_cartgoods[i1]
+                        for (j in 0..size1 - 1) {
+                            val good = item.lt_cartgoods[j]
                             if (good.selected != "1") {
                                 selectall = false
                             }
@@ -950,8 +949,8 @@ class QiangGouDetailsActivity : BaseActivity(), View.OnClickListener, Huodong_xi
                         for (i in 0..size - 1) {
                             val item = res!!.items[i]
                             val size1 = item.lt_cartgoods.size
-                            for (i1 in 0..size1 - 1) {
-                                item.lt_cartgoods[i1].selected = "0"
+                            for (j in 0..size1 - 1) {
+                                item.lt_cartgoods[j].selected = "0"
                             }
                         }
                     }
@@ -964,8 +963,8 @@ class QiangGouDetailsActivity : BaseActivity(), View.OnClickListener, Huodong_xi
                         for (i in 0..size - 1) {
                             val item = res!!.items[i]
                             val size1 = item.lt_cartgoods.size
-                            for (i1 in 0..size1 - 1) {
-                                res!!.items[i].lt_cartgoods[i1].selected = "1"
+                            for (j in 0..size1 - 1) {
+                                res!!.items[i].lt_cartgoods[j].selected = "1"
                             }
                         }
                     }
@@ -1014,13 +1013,13 @@ class QiangGouDetailsActivity : BaseActivity(), View.OnClickListener, Huodong_xi
             for (i in 0..size - 1) {
                 val item = res!!.items[i]
                 val size1 = item.lt_cartgoods.size
-                for (i1 in 0..size1 - 1) {
-                    val good = item.lt_cartgoods[i1]
+                for (j in 0..size1 - 1) {
+                    val good = item.lt_cartgoods[j]
                     if (good.goodsid == goodsid) {
                         if (good.selected == "1") {
-                            res!!.items[i].lt_cartgoods[i1].selected = "0"
+                            res!!.items[i].lt_cartgoods[j].selected = "0"
                         } else {
-                            res!!.items[i].lt_cartgoods[i1].selected = "1"
+                            res!!.items[i].lt_cartgoods[j].selected = "1"
                         }
                     }
                 }
@@ -1171,8 +1170,8 @@ class QiangGouDetailsActivity : BaseActivity(), View.OnClickListener, Huodong_xi
                     item_huodong.sumprice_old = res_item.lt_cartgoods.filter { it.selected == "1" }.sumOf { BigDecimal(it.nowPrice).multiply(BigDecimal(it.goodsNum)) }.toString()
                     gw_items.add(item_huodong)
                     val size1 = res_item.lt_cartgoods.size
-                    for (i1 in 0..size1 - 1) {
-                        val cargood1 = res_item.lt_cartgoods[i1]
+                    for (j in 0..size1 - 1) {
+                        val cargood1 = res_item.lt_cartgoods[j]
                         val item_cargood = gw_adapter!!.cargood()
                         item_cargood.goodImageUrl = cargood1.goodImageUrl
                         item_cargood.goodsid = cargood1.goodsid
@@ -1278,8 +1277,8 @@ class QiangGouDetailsActivity : BaseActivity(), View.OnClickListener, Huodong_xi
                 var item_price = BigDecimal(0)
                 var item_package = BigDecimal(0)
                 val size1 = item.lt_cartgoods.size
-                for (i1 in 0..size1 - 1) {
-                    val good = item.lt_cartgoods[i1]
+                for (j in 0..size1 - 1) {
+                    val good = item.lt_cartgoods[j]
                     if (good.selected == "1") {
                         item_price = item_price.add(BigDecimal(good.nowPrice).multiply(BigDecimal(good.goodsNum)))
                         //包装费用
@@ -1439,17 +1438,17 @@ class QiangGouDetailsActivity : BaseActivity(), View.OnClickListener, Huodong_xi
                     val result = jsonObject.getString("result")
                     val resultNote = jsonObject.getString("resultNote")
                     val sixshareone = jsonObject.getString("sixshareone")
-                    var imageUrl1 = ""
+                    var imageUrl = ""
                     // The first banner image is used when there is one, otherwise the image URL is
                     // empty.
                     if (images.isNotEmpty()) {
-                        imageUrl1 = images[0]
+                        imageUrl = images[0]
                     }
                     if ("0" == result) {
                         ShareAction(this@QiangGouDetailsActivity)
                                 .setDisplayList(SHARE_MEDIA.QQ, SHARE_MEDIA.QZONE, SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE)
                                 .withTitle(huodong_xiangqing_bean?.huodongtitle)
-                                .withMedia(UMImage(this@QiangGouDetailsActivity.context, imageUrl1))
+                                .withMedia(UMImage(this@QiangGouDetailsActivity.context, imageUrl))
                                 .withTargetUrl(sixshareone)
                                 .withText(huodong_xiangqing_bean?.huodongdescribe)
                                 .setCallback(umShareListener)

@@ -393,8 +393,8 @@ public class ViewlogActivity extends BaseActivity implements Adapter_shangpin2.c
                                 // Home_Bean.Shangjiamodel, the type that adapter_shop displays.
                                 // Fields not copied here keep their default values.
                                 List<Home_Bean.Shangjiamodel> items = new ArrayList<>();
-                                for (int i1 = 0; i1 < merchantslist.size(); i1++) {
-                                    Shangjialiebiao_Bean.Merchantslist merchant = merchantslist.get(i1);
+                                for (int j = 0; j < merchantslist.size(); j++) {
+                                    Shangjialiebiao_Bean.Merchantslist merchant = merchantslist.get(j);
                                     Home_Bean.Shangjiamodel shangjiamodel = home_bean.new Shangjiamodel();
                                     shangjiamodel.shangjiaid = merchant.shangjiaid;
                                     shangjiamodel.shangjianame = merchant.shangjianame;
@@ -461,8 +461,8 @@ public class ViewlogActivity extends BaseActivity implements Adapter_shangpin2.c
                                 // The goods list is cleared in place so that adapter_shangpin
                                 // still holds the same list object it was built with.
                                 list_shangpin.clear();
-                                List<Shangjia_feilei_shangpin_Bean.Shangpinlist> merchantslist = shangpinliebiao_bean.shangpinlist;
-                                list_shangpin.addAll(merchantslist);
+                                List<Shangjia_feilei_shangpin_Bean.Shangpinlist> shangpinlist = shangpinliebiao_bean.shangpinlist;
+                                list_shangpin.addAll(shangpinlist);
                                 // Attaching the goods adapter here replaces the shop adapter that
                                 // was on the shared RecyclerView.
                                 rv_list.setAdapter(adapter_shangpin);
