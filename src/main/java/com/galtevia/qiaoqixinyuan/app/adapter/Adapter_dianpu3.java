@@ -637,8 +637,7 @@ public class Adapter_dianpu3 extends BaseAdapter {
                         LinearLayoutManager linearManager = (LinearLayoutManager) layoutManager;
                         linearManager.findLastVisibleItemPosition();
                         //获取第一个可见view的位置
-                        int firstItemPosition = linearManager.findFirstVisibleItemPosition();
-                        int position = firstItemPosition;
+                        int position = linearManager.findFirstVisibleItemPosition();
                         // Guards against no visible item (-1) and against positions beyond the
                         // goods list.
                         if (position >= 0 && position < list_shangpin.size()) {

@@ -105,7 +105,7 @@ public class Adapter_ordergood extends RecyclerView.Adapter {
                             ((vh_huodong) holder).tv7.setVisibility(View.VISIBLE);
                             //相差价格
                             BigDecimal price = new BigDecimal(item.getBasicprice()).subtract(new BigDecimal(item.getSumprice_old()));
-                            ((vh_huodong) holder).tv_desc.setText("差" + price.setScale(2, price.ROUND_HALF_UP).toString() + "元可减" + item.getCoupprice() + "元");
+                            ((vh_huodong) holder).tv_desc.setText("差" + price.setScale(2, BigDecimal.ROUND_HALF_UP).toString() + "元可减" + item.getCoupprice() + "元");
                         }
                     } else if (item.getCouptype().equals("1")) {
                         ((vh_huodong) holder).tv6.setText(item.getBasicprice() + "折");

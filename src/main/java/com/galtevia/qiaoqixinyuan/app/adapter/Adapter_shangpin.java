@@ -28,7 +28,6 @@ import com.galtevia.qiaoqixinyuan.app.util.StringUtil;
 import com.galtevia.qiaoqixinyuan.app.util.ToastUtil;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.PostFormBuilder;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.math.BigDecimal;
@@ -565,7 +564,7 @@ public class Adapter_shangpin extends RecyclerView.Adapter<Adapter_shangpin.VH> 
         // setDialog must be called before any add or reduce click can reach this. The dialog is
         // shown before the request and dismissed in both callbacks.
         dialog.show();
-        ((PostFormBuilder) OkHttpUtils.post().url(context.getString(R.string.url))).params(params).build().execute(new StringCallback() {
+        OkHttpUtils.post().url(context.getString(R.string.url)).params(params).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 ToastUtil.showToast(context, e.getLocalizedMessage());
@@ -605,7 +604,7 @@ public class Adapter_shangpin extends RecyclerView.Adapter<Adapter_shangpin.VH> 
         String json = gson.toJson(body);
         params.put("json", json);
         dialog.show();
-        ((PostFormBuilder) OkHttpUtils.post().url(context.getString(R.string.url))).params(params).build().execute(new StringCallback() {
+        OkHttpUtils.post().url(context.getString(R.string.url)).params(params).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 ToastUtil.showToast(context, e.getLocalizedMessage());

@@ -63,8 +63,7 @@ public class Adapter_shangpin2 extends RecyclerView.Adapter<Adapter_shangpin2.VH
     @Override
     public VH onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.qianggou_xiangqing_item, parent, false);
-        VH vh = new VH(v);
-        return vh;
+        return new VH(v);
     }
 
     @Override
@@ -75,9 +74,9 @@ public class Adapter_shangpin2 extends RecyclerView.Adapter<Adapter_shangpin2.VH
         } else {
             ((LinearLayout) holder.rb_select.getParent()).setVisibility(View.GONE);
         }
-        Shangjia_feilei_shangpin_Bean.Shangpinlist shangjiamodel = item.get(position);
+        Shangjia_feilei_shangpin_Bean.Shangpinlist shangpin = item.get(position);
         holder.rb_select.setOnCheckedChangeListener(null);
-        if (shangjiamodel.selected == 1) {
+        if (shangpin.selected == 1) {
             holder.rb_select.setChecked(true);
         } else {
             holder.rb_select.setChecked(false);

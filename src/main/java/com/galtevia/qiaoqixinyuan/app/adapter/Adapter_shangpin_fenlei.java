@@ -60,7 +60,7 @@ public class Adapter_shangpin_fenlei extends RecyclerView.Adapter<Adapter_shangp
         // The selected row gets theme-coloured text on white. Every other row gets black text.
         if (index == position) {
             holder.tv_classify.setTextColor(context.getResources().getColor(R.color.theme));
-            holder.tv_classify.setBackgroundColor(Color.rgb(255, 255, 255));
+            holder.tv_classify.setBackgroundColor(Color.WHITE);
         } else {
             holder.tv_classify.setTextColor(context.getResources().getColor(R.color.black));
             // Alpha 0 makes the background fully transparent, so the grey channels have no visible

@@ -104,7 +104,7 @@ class Huodong_xiangqing_Adapter2(val context: Context, val token: String, val ui
 
 
         holder.tv_qianggou_xiangqing_title.text = goodslist?.shangpinname
-        holder.tv_qianggou_xiangqing_dianji.text = "库存量：" + (goodslist?.repertory ?: null)
+        holder.tv_qianggou_xiangqing_dianji.text = "库存量：" + goodslist?.repertory
 
         holder.tv_qianggou_xiangqing_message.text = goodslist!!.shangjiascribe
 
@@ -126,7 +126,6 @@ class Huodong_xiangqing_Adapter2(val context: Context, val token: String, val ui
         }
 
         holder.iv_label.visibility = View.GONE
-        val finalVh = holder
 
         // Only the exact string "0" counts as sold out. It hides the add button and shows the
         // out-of-stock label.
@@ -159,7 +158,7 @@ class Huodong_xiangqing_Adapter2(val context: Context, val token: String, val ui
                         goodsprice = goodslist.xianprice
                     }
 
-                    addgouwuche(goodslist.goodsid, goodsprice, finalVh.tv_qianggou_xiangqing_nub, finalVh.iv_qianggou_xiangqing_reduce)
+                    addgouwuche(goodslist.goodsid, goodsprice, holder.tv_qianggou_xiangqing_nub, holder.iv_qianggou_xiangqing_reduce)
                 }
             }
         }
@@ -176,7 +175,7 @@ class Huodong_xiangqing_Adapter2(val context: Context, val token: String, val ui
                 }
                 // The same view is passed as both tv_num and tv, so the count check inside reads
                 // the value shown before the refresh.
-                getdelatenub(goodslist.goodsid, goodsprice, finalVh.tv_qianggou_xiangqing_nub, finalVh.tv_qianggou_xiangqing_nub, finalVh.iv_qianggou_xiangqing_reduce)
+                getdelatenub(goodslist.goodsid, goodsprice, holder.tv_qianggou_xiangqing_nub, holder.tv_qianggou_xiangqing_nub, holder.iv_qianggou_xiangqing_reduce)
             }
         }
 

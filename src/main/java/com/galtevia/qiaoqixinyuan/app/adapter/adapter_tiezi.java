@@ -186,8 +186,7 @@ public class adapter_tiezi extends BaseAdapter {
         holder.tv_commentnum.setText(tiebamodel.dianjiliang);
         holder.tv_pingluntnum.setText(tiebamodel.pinglunliang);
         holder.tv_name.setText(tiebamodel.tiebausername);
-        String express = tiebamodel.tiebascribe;
-        holder.tv_message.setText(express);
+        holder.tv_message.setText(tiebamodel.tiebascribe);
         holder.tv_message.setClickable(true);
         holder.tv_message.setOnClickListener(new View.OnClickListener() {
             @Override
