@@ -270,11 +270,11 @@ public class HomeFragment2 extends BaseFragment implements Home_list_shangjia_Ad
         }
         DisplayMetrics displayMetrics = AppUtil.getDisplayMetrics(context);
         int width = displayMetrics.widthPixels;
-        ViewGroup.LayoutParams layoutParams1 = banner.getLayoutParams();
+        ViewGroup.LayoutParams layoutParams = banner.getLayoutParams();
         // Banner height is a third of the screen width, for example 1080 px wide gives 360 px
         // high.
-        layoutParams1.height = width / 3;
-        banner.setLayoutParams(layoutParams1);
+        layoutParams.height = width / 3;
+        banner.setLayoutParams(layoutParams);
         banner.setImageLoader(new GlideImageLoader());
         banner.setImages(images);
 
@@ -300,11 +300,11 @@ public class HomeFragment2 extends BaseFragment implements Home_list_shangjia_Ad
                         intent.putExtra("shangjiaid", imagesList.get(position - 1).detailId);
                         startActivity(intent);
                     } else if (imagesList.get(position - 1).type.equals("3")) {//贴吧
-                        Bundle bundle1 = new Bundle();
-                        bundle1.putString("tiebaId", imagesList.get(position - 1).imageId);
-                        bundle1.putString("pingluntype", "0");
-                        bundle1.putString("messagetype", "0");
-                        MyApplication.openActivity(context, Tieba_xiangqing_Activity.class, bundle1);
+                        Bundle bundle = new Bundle();
+                        bundle.putString("tiebaId", imagesList.get(position - 1).imageId);
+                        bundle.putString("pingluntype", "0");
+                        bundle.putString("messagetype", "0");
+                        MyApplication.openActivity(context, Tieba_xiangqing_Activity.class, bundle);
                     }
                 }
             }
@@ -355,16 +355,16 @@ public class HomeFragment2 extends BaseFragment implements Home_list_shangjia_Ad
 
     //获取商家列表
     private void getshangpindata() {
-        Map<String, String> ppparams = new HashMap<String, String>();
+        Map<String, String> params = new HashMap<String, String>();
 
         // Page number, fixed classificationId "0", empty filters and the application's timespan
         // are sent with every page request.
         String json = "{\"cmd\":\"getmerchantslist\",\"lat\":\"" + lat + "\",\"lon\":\"" + lon + "\",\"nowPage\":\"" + nowPage + "\",\"classificationId\":\"0\",\"fujinId\":\"\"," +
                 "\"zhinengid\":\"\",\"timespan\":\"" + ((MyApplication) context.getApplicationContext()).timespan + "\"}";
-        ppparams.put("json", json);
+        params.put("json", json);
         Log.i("TAG", "json=" + json);
         dialog.show();
-        OkHttpUtils.post().url(context.getString(R.string.url)).params(ppparams).build().execute(new StringCallback() {
+        OkHttpUtils.post().url(context.getString(R.string.url)).params(params).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int i) {
                 ToastUtil.showToast(context, e.getLocalizedMessage());
@@ -373,14 +373,14 @@ public class HomeFragment2 extends BaseFragment implements Home_list_shangjia_Ad
             }
 
             @Override
-            public void onResponse(String s, int i) {
-                Log.i("首页商家信息TAG", "response=" + s);
+            public void onResponse(String response, int id) {
+                Log.i("首页商家信息TAG", "response=" + response);
                 GsonBuilder gsonBuilder = new GsonBuilder();
                 gsonBuilder.setDateFormat("yyyy-MM-dd HH:mm:ss");
                 Gson gson = gsonBuilder.create();
                 dialog.dismiss();
                 list_home_shangpin.onRefreshComplete();
-                Shangjialiebiao_Bean shangjialiebiao_bean = gson.fromJson(s, Shangjialiebiao_Bean.class);
+                Shangjialiebiao_Bean shangjialiebiao_bean = gson.fromJson(response, Shangjialiebiao_Bean.class);
                 // A result of "1" means the server refused the request, and resultNote is shown
                 // instead of data.
                 if (shangjialiebiao_bean.result.equals("1")) {
@@ -393,36 +393,34 @@ public class HomeFragment2 extends BaseFragment implements Home_list_shangjia_Ad
                     } else {
                         List<Shangjialiebiao_Bean.Merchantslist> merchantslist = shangjialiebiao_bean.merchantslist;
                         List<Home_Bean.Shangjiamodel> items_shangjia = new ArrayList<>();
-                        for (int i1 = 0; i1 < merchantslist.size(); i1++) {
-                            Shangjialiebiao_Bean.Merchantslist merchantslist1 = merchantslist.get(i1);
+                        for (int i = 0; i < merchantslist.size(); i++) {
+                            Shangjialiebiao_Bean.Merchantslist merchant = merchantslist.get(i);
                             // Shangjiamodel is an inner class of Home_Bean, so each row needs an
                             // enclosing Home_Bean instance.
-                            Home_Bean.Shangjiamodel shangjiamodel = home_bean.new Shangjiamodel();
-                            shangjiamodel.shangjiaid = merchantslist1.shangjiaid;
-                            shangjiamodel.shangjianame = merchantslist1.shangjianame;
-                            shangjiamodel.shangjiajuli = merchantslist1.shangjiajuli;
-                            shangjiamodel.shangjiascribe = merchantslist1.shangjiascribe;
-                            shangjiamodel.biaoqianimage = merchantslist1.biaoqianimage;
-                            shangjiamodel.shangjiaimage = merchantslist1.shangjiaimage;
-                            shangjiamodel.yuanprice = merchantslist1.yuanprice;
-                            shangjiamodel.xianprice = merchantslist1.xianprice;
-                            shangjiamodel.huodongtype = merchantslist1.huodongtype;
-                            shangjiamodel.activityother = merchantslist1.activityother;
-                            shangjiamodel.activityfullreduction = merchantslist1.activityfullreduction;
-                            shangjiamodel.shangpinname = merchantslist1.shangpinname;
-                            shangjiamodel.shangjiaicon = merchantslist1.shangjiaicon;
-                            shangjiamodel.qianggouprice = merchantslist1.qianggouprice;
-                            shangjiamodel.tags = merchantslist1.tags;//表示店铺拥有的标签
-                            shangjiamodel.isset = merchantslist1.isset;
-                            shangjiamodel.proset = merchantslist1.proset;
-                            shangjiamodel.pnum = merchantslist1.pnum;
-                            shangjiamodel.status = merchantslist1.status;
-                            shangjiamodel.view_count = merchantslist1.view_count;
-                            shangjiamodel.list_coupon = merchantslist1.list_coupon;
-                            items_shangjia.add(shangjiamodel);
+                            Home_Bean.Shangjiamodel row = home_bean.new Shangjiamodel();
+                            row.shangjiaid = merchant.shangjiaid;
+                            row.shangjianame = merchant.shangjianame;
+                            row.shangjiajuli = merchant.shangjiajuli;
+                            row.shangjiascribe = merchant.shangjiascribe;
+                            row.biaoqianimage = merchant.biaoqianimage;
+                            row.shangjiaimage = merchant.shangjiaimage;
+                            row.yuanprice = merchant.yuanprice;
+                            row.xianprice = merchant.xianprice;
+                            row.huodongtype = merchant.huodongtype;
+                            row.activityother = merchant.activityother;
+                            row.activityfullreduction = merchant.activityfullreduction;
+                            row.shangpinname = merchant.shangpinname;
+                            row.shangjiaicon = merchant.shangjiaicon;
+                            row.qianggouprice = merchant.qianggouprice;
+                            row.tags = merchant.tags;//表示店铺拥有的标签
+                            row.isset = merchant.isset;
+                            row.proset = merchant.proset;
+                            row.pnum = merchant.pnum;
+                            row.status = merchant.status;
+                            row.view_count = merchant.view_count;
+                            row.list_coupon = merchant.list_coupon;
+                            items_shangjia.add(row);
                         }
-                        // From here on shangjiamodel is the field again; the local with the same
-                        // name only exists inside the loop.
                         if (shangjiamodel == null)
                             shangjiamodel = new ArrayList<>();
                         // Page 1 replaces the contents and later pages append to them, in the same
@@ -472,12 +470,12 @@ public class HomeFragment2 extends BaseFragment implements Home_list_shangjia_Ad
     };
 
     private void ini_fenlei() {
-        Map<String, String> ppparams = new HashMap<String, String>();
+        Map<String, String> params = new HashMap<String, String>();
         String json = "{\"cmd\":\"getclassificationlist\"}";
-        ppparams.put("json", json);
+        params.put("json", json);
         dialog.show();
         Log.i("TAG", "json=" + json);
-        OkHttpUtils.post().url(context.getString(R.string.url)).params(ppparams).build().execute(new StringCallback() {
+        OkHttpUtils.post().url(context.getString(R.string.url)).params(params).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int i) {
                 ToastUtil.showToast(context, e.getLocalizedMessage());
