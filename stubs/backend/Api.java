@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's backend (the one HTTP URL behind R.string.url), which cannot be had.
  * Api: answers each "cmd" the app sends, from the state in Store, with the result codes and the
- * fields each caller reads (see the inventory's protocol notes).
+ * fields each caller reads.
  */
 package backend;
 
