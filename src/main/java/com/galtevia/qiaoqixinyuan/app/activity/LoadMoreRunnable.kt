@@ -4,7 +4,7 @@ package com.galtevia.qiaoqixinyuan.app.activity
     override fun run() {
         // More items load only when isType is not "0"; for "0" nothing happens.
         if (activity.isType != "0") {
-            activity.LoadMore2()
+            activity.loadMore()
         }
     }
 }

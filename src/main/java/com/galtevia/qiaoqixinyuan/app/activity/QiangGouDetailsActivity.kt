@@ -102,7 +102,7 @@ class QiangGouDetailsActivity : BaseActivity(), View.OnClickListener, Huodong_xi
     private var nowPage = 1
     private var totalPage = 1
     /**
-     * A next-page request of the handler chain or of LoadMore2 waits for its reply, so the other
+     * A next-page request of the handler chain or of loadMore waits for its reply, so the other
      * path does not advance nowPage a second time.
      */
     private var pageLoading = false
@@ -113,7 +113,7 @@ class QiangGouDetailsActivity : BaseActivity(), View.OnClickListener, Huodong_xi
      * exists. what 0 reloads activity goods and what 1 loads category goods for fenleiId. Because
      * each reply sends one message, pages chain. With totalPage 3, page 1 requests 2, page 2
      * requests 3, and page 3 moves nowPage to 4 and stops with noMoreLoading. A page that
-     * LoadMore2 already asked for is not asked for again.
+     * loadMore already asked for is not asked for again.
      */
     private val handler = object : Handler() {
         override fun handleMessage(msg: Message?) {
@@ -126,7 +126,7 @@ class QiangGouDetailsActivity : BaseActivity(), View.OnClickListener, Huodong_xi
                 rv_right.noMoreLoading()
             } else if (msg != null && msg.what == 0) {
                 pageLoading = true
-                PaywayResult.getDate(this@QiangGouDetailsActivity, nowPage)
+                PaywayResult.getData(this@QiangGouDetailsActivity, nowPage)
             } else if (msg != null && msg.what == 1) {
                 pageLoading = true
                 PaywayResult.getGoods(this@QiangGouDetailsActivity, fenleiId, nowPage)
@@ -213,7 +213,7 @@ class QiangGouDetailsActivity : BaseActivity(), View.OnClickListener, Huodong_xi
                 images.clear()
                 goods.clear()
                 huodongAdapter?.notifyDataSetChanged()
-                PaywayResult.getDate(this@QiangGouDetailsActivity, nowPage)
+                PaywayResult.getData(this@QiangGouDetailsActivity, nowPage)
             }
         }
         //左边
@@ -252,14 +252,14 @@ class QiangGouDetailsActivity : BaseActivity(), View.OnClickListener, Huodong_xi
             // The cart request is made only for a logged-in uid.
             PaywayResult.payway(this)
         }
-        PaywayResult.getDate(this, nowPage)
+        PaywayResult.getData(this, nowPage)
         val mRecyclerViewUtil = RecyclerViewUtil(rv_right)
         // In category mode, load-more comes from this helper. In activity mode, it comes from the
         // XRecyclerView listener below. Each listener checks isType so only one of them acts.
         mRecyclerViewUtil.setRecyclerViewLoadMoreListener(object : RecyclerViewUtil.RecyclerViewLoadMoreListener {
             override fun onLoadMore() {
                 if (isType == "0") { //分类时是自己写的
-                    LoadMore2()
+                    loadMore()
                 }
                 //活动是框架自己加载不需要处理
             }
@@ -272,7 +272,7 @@ class QiangGouDetailsActivity : BaseActivity(), View.OnClickListener, Huodong_xi
 
             override fun onLoadMore() {
                 if (isType != "0") {
-                    LoadMore2()
+                    loadMore()
                 }
             }
         })
@@ -282,7 +282,7 @@ class QiangGouDetailsActivity : BaseActivity(), View.OnClickListener, Huodong_xi
      * psoition is set to the current list size so the reply scrolls to the first row of the new
      * page.
      */
-    internal fun LoadMore2() {
+    internal fun loadMore() {
         if (pageLoading) {
             return
         }
@@ -297,7 +297,7 @@ class QiangGouDetailsActivity : BaseActivity(), View.OnClickListener, Huodong_xi
                 PaywayResult.getGoods(this, fenleiId, nowPage)
             } else {
                 psoition = goods.size
-                PaywayResult.getDate(this, nowPage)
+                PaywayResult.getData(this, nowPage)
             }
         }
     }
@@ -414,7 +414,7 @@ class QiangGouDetailsActivity : BaseActivity(), View.OnClickListener, Huodong_xi
                 images.clear()
                 goods.clear()
                 huodongAdapter?.notifyDataSetChanged()
-                PaywayResult.getDate(this@QiangGouDetailsActivity, nowPage)
+                PaywayResult.getData(this@QiangGouDetailsActivity, nowPage)
             }
         }
     }
@@ -1251,7 +1251,7 @@ class QiangGouDetailsActivity : BaseActivity(), View.OnClickListener, Huodong_xi
                 }
                 resout_bean_gouwuche = gson.fromJson(response, Resout_Bean_gouwuche::class.java)
                 if ("0" == resout_bean_gouwuche!!.result) {
-                    PaywayResult.getDate(this@QiangGouDetailsActivity, nowPage)
+                    PaywayResult.getData(this@QiangGouDetailsActivity, nowPage)
                     getgouwuchedata(-1)
                     dianpu_xiangqing_adapter?.notifyDataSetChanged()
                     huodongAdapter?.notifyDataSetChanged()
@@ -1350,7 +1350,7 @@ class QiangGouDetailsActivity : BaseActivity(), View.OnClickListener, Huodong_xi
                 // On success the current page is requested again and the cart popup reopens
                 // through getgouwuchedata(-1).
                 if ("0" == resout_bean.result) {
-                    PaywayResult.getDate(this@QiangGouDetailsActivity, nowPage)
+                    PaywayResult.getData(this@QiangGouDetailsActivity, nowPage)
                     getgouwuchedata(-1)
                 } else {
                     ToastUtil.showToast(context, resout_bean.resultNote)
@@ -1379,7 +1379,7 @@ class QiangGouDetailsActivity : BaseActivity(), View.OnClickListener, Huodong_xi
                 }
                 val resout_bean = gson.fromJson(response, Resout_Bean::class.java)
                 if ("0" == resout_bean.result) {
-                    PaywayResult.getDate(this@QiangGouDetailsActivity, nowPage)
+                    PaywayResult.getData(this@QiangGouDetailsActivity, nowPage)
                     getgouwuchedata(-1)
                 } else {
                     ToastUtil.showToast(context, resout_bean.resultNote)

@@ -10,7 +10,7 @@ import com.example.xrecyclerview.XRecyclerView
 
 
     override fun onLoadMore() {
-        // Each load-more request starts a new thread, so LoadMore2 runs off the main thread.
+        // Each load-more request starts a new thread, so loadMore runs off the main thread.
         Thread(LoadMoreRunnable(activity)).start()
     }
 }

@@ -36,7 +36,7 @@ object PaywayResult {
     private var dialog: Dialog? = null
 
     /**
-     * Must run before payway, getDate, getFenLeiData and getGoods, which read these fields. Until
+     * Must run before payway, getData, getFenLeiData and getGoods, which read these fields. Until
      * then the fields keep their initial empty values. clear takes its own uid and token instead.
      */
     fun setId(huodongid: String, shangjiaid: String, uid: String, token: String, lat: String, lon: String, dialog: Dialog) {
@@ -80,13 +80,13 @@ object PaywayResult {
 
 
     //                                  活动详情
-    fun getDate(context: Context, nowPage: Int) {
+    fun getData(context: Context, nowPage: Int) {
         // nowPage is sent as a quoted string, not as a JSON number, for example "nowPage":"1".
         val json = "{\"cmd\":\"huodongdetails\",\"huodongid\":\"" + huodongid + "\",\"shangjiaid\":\"" + shangjiaid + "\" ,\"nowPage\":\"" + nowPage + "\",\"lat\":\"" + lat + "\",\"lon\":\"" + lon + "\"}"
         OkHttpUtils.post().url(MyApplication.url).addParams("json", json).build().execute(object : StringCallback() {
             override fun onError(call: Call?, e: Exception?, id: Int) {
                 ToastUtil.showToast(context, "网络错误")
-                // getDate never shows the dialog itself, but dismisses the one stored by setId on
+                // getData never shows the dialog itself, but dismisses the one stored by setId on
                 // both outcomes.
                 if (dialog != null) {
                     dialog!!.dismiss()
@@ -144,7 +144,7 @@ object PaywayResult {
         val json = "{\"cmd\":\"fenleishangpinlist\",\"shangjiaid\":\"" + shangjiaid + "\",\"fenleiId\":\"" + fenleiId + "\",\"nowPage\":\"" + nowPage + "\",\"huodongid\":\"" + huodongid + "\"}"
         Log.e("分类商品详情.......",json)
         OkHttpUtils.post().url(MyApplication.url).addParams("json", json).build().execute(object : StringCallback() {
-            // Unlike getDate and getFenLeiData, this request never touches the dialog.
+            // Unlike getData and getFenLeiData, this request never touches the dialog.
             override fun onError(call: Call?, e: Exception?, id: Int) {
                 ToastUtil.showToast(context, "网络错误")
             }
