@@ -106,7 +106,7 @@ class QiangGouDetailsActivity : BaseActivity(), View.OnClickListener, Huodong_xi
      * path does not advance nowPage a second time.
      */
     private var pageLoading = false
-    private var psoition = 0
+    private var scrollPosition = 0
     private var pay_way_bean: Pay_way_Bean? = null
     /**
      * Runs after every page reply: it first advances nowPage, then asks for that page if it still
@@ -228,7 +228,7 @@ class QiangGouDetailsActivity : BaseActivity(), View.OnClickListener, Huodong_xi
                 if (index >= 0 && index < mListType.size) {
                     tv_load.text = "加载中"
                     nowPage = 1
-                    psoition = index
+                    scrollPosition = index
                     shangpin.clear()
                     dianpu_xiangqing_adapter?.notifyDataSetChanged()
                     // Relies on mListType[i] being the name of shangpinfenlei[i]. Both are filled
@@ -279,7 +279,7 @@ class QiangGouDetailsActivity : BaseActivity(), View.OnClickListener, Huodong_xi
     }
 
     /**
-     * psoition is set to the current list size so the reply scrolls to the first row of the new
+     * scrollPosition is set to the current list size so the reply scrolls to the first row of the new
      * page.
      */
     internal fun loadMore() {
@@ -292,11 +292,11 @@ class QiangGouDetailsActivity : BaseActivity(), View.OnClickListener, Huodong_xi
             pageLoading = true
             nowPage++
             if (isType == "0") {
-                psoition = shangpin.size
+                scrollPosition = shangpin.size
                 fl_load.visibility = View.VISIBLE
                 PaywayResult.getGoods(this, fenleiId, nowPage)
             } else {
-                psoition = goods.size
+                scrollPosition = goods.size
                 PaywayResult.getData(this, nowPage)
             }
         }
@@ -307,7 +307,7 @@ class QiangGouDetailsActivity : BaseActivity(), View.OnClickListener, Huodong_xi
      * with request code 0.
      */
     override fun HouDong(position: Int) {
-        psoition=position
+        scrollPosition=position
         val intent = Intent(context, Shangpin_xiangqing_Activity::class.java)
         intent.putExtra("shangjiaid", shangjiaid)
         intent.putExtra("goodsId", goods[position].goodsid)
@@ -317,7 +317,7 @@ class QiangGouDetailsActivity : BaseActivity(), View.OnClickListener, Huodong_xi
     }
 
     override fun DianPuCallBack(position: Int) {
-        psoition=position
+        scrollPosition=position
         val intent = Intent(context, Shangpin_xiangqing_Activity::class.java)
         intent.putExtra("shangjiaid", shangjiaid)
         intent.putExtra("goodsId", shangpin[position].goodsid)
@@ -392,12 +392,12 @@ class QiangGouDetailsActivity : BaseActivity(), View.OnClickListener, Huodong_xi
         } else if (id == R.id.iv_right) {
             getshareuri()
         } else if (id == R.id.tv_juli_time) {
-            TextDialog.showDialog(this,deicContent)
+            TextDialog.showDialog(this,describeContent)
         }
 
     }
     /**
-     * Any result for request code 0 reloads the current mode from page 1. psoition is kept, so the
+     * Any result for request code 0 reloads the current mode from page 1. scrollPosition is kept, so the
      * reply scrolls back near the opened row.
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -454,7 +454,7 @@ class QiangGouDetailsActivity : BaseActivity(), View.OnClickListener, Huodong_xi
                 imageView12.setImageResource(R.drawable.zp_te)
             }
             //详情
-            deicContent = detailsBean.huodongdescribe
+            describeContent = detailsBean.huodongdescribe
             tv_qianggou_xiangqing_xiangqing.text = detailsBean.huodongdescribe
             //距离活动开始的时间
             if (detailsBean.huodongtype == "0") { //结束
@@ -508,12 +508,12 @@ class QiangGouDetailsActivity : BaseActivity(), View.OnClickListener, Huodong_xi
                 }
             } else { //跳转到相应的商品items位置
                 run {
-                    // Scrolls to psoition + 1. A psoition larger than the list is clamped to
+                    // Scrolls to scrollPosition + 1. A scrollPosition larger than the list is clamped to
                     // goods.size.
-                    if(psoition>goods.size){
+                    if(scrollPosition>goods.size){
                         rv_right.scrollToPosition(goods.size)
                     }else{
-                        rv_right.scrollToPosition(psoition+1)
+                        rv_right.scrollToPosition(scrollPosition+1)
                     }
                     isType = "1"
                     rv_left.visibility = View.GONE
@@ -630,8 +630,8 @@ class QiangGouDetailsActivity : BaseActivity(), View.OnClickListener, Huodong_xi
                     }
                 })
             }
-            // Like the activity list, this scrolls to psoition + 1, here without clamping.
-            rv_right.scrollToPosition(psoition+1)
+            // Like the activity list, this scrolls to scrollPosition + 1, here without clamping.
+            rv_right.scrollToPosition(scrollPosition+1)
             val m = Message()
             m.what = 1
             handler.sendMessage(m)
@@ -659,7 +659,7 @@ class QiangGouDetailsActivity : BaseActivity(), View.OnClickListener, Huodong_xi
         }
     }
 
-    private var deicContent=""
+    private var describeContent=""
     /**
      * Assumes imagesList was set by the activity handler, which it does just before calling this.
      */

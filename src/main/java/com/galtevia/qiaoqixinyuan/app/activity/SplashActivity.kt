@@ -30,7 +30,7 @@ import okhttp3.Call
  */
 class SplashActivity : BaseActivity() {
     private var sp: SharedPreferences? = null
-    private var iv_spash: ImageView? = null
+    private var iv_splash: ImageView? = null
     private var bean: SplasgBean? = null
     private var tv_time: TextView? = null
     /**
@@ -74,7 +74,7 @@ class SplashActivity : BaseActivity() {
      * 初始化视图
      */
     private fun initView() {
-        iv_spash = findViewById<View>(R.id.iv_splash) as ImageView
+        iv_splash = findViewById<View>(R.id.iv_splash) as ImageView
         tv_time = findViewById<View>(R.id.tv_time) as TextView
         // Alpha goes from 1.0 to 1.0, so nothing visibly fades; the animation only acts as a 5000
         // ms timer that leads to the next screen.
@@ -106,7 +106,7 @@ class SplashActivity : BaseActivity() {
                 }
             }
         })
-        iv_spash!!.startAnimation(alphaAnimation)
+        iv_splash!!.startAnimation(alphaAnimation)
         val params = HashMap<String, String>()
         val json = "{\"cmd\":\"getSplash\",\"typepid\":\"0\"}"
         params.put("json", json)
@@ -129,7 +129,7 @@ class SplashActivity : BaseActivity() {
                         if (bean?.result == "0") {
                             if (bean!!.splashlist != null && bean!!.splashlist.size > 0) {
                                 // Only the first splash entry is shown.
-                                Picasso.with(this@SplashActivity.context).load(bean!!.splashlist[0].imgUrl).into(iv_spash)
+                                Picasso.with(this@SplashActivity.context).load(bean!!.splashlist[0].imgUrl).into(iv_splash)
                             }
                         } else {
                             Toast.makeText(this@SplashActivity.context, bean?.resultNote, Toast.LENGTH_SHORT).show()
@@ -137,7 +137,7 @@ class SplashActivity : BaseActivity() {
                     }
                 })
 
-        iv_spash!!.setOnClickListener(View.OnClickListener {
+        iv_splash!!.setOnClickListener(View.OnClickListener {
             if (bean != null && bean!!.splashlist != null && bean!!.splashlist.size > 0 && bean!!.splashlist[0].imgwebUrl != null && bean!!.splashlist[0].imgwebUrl != "") {
                 val uri = Uri.parse("http://" + bean!!.splashlist[0].imgwebUrl)
                 val intentUri = Intent(Intent.ACTION_VIEW, uri)
