@@ -725,21 +725,21 @@ public class HuodongActivity extends BaseActivity implements Adapter_shangpin.cl
                 ToastUtil.showToast(context,"您还没有购买商品");
                 return;
             }
-            Intent intent2 = new Intent(context, Songhuo_shangmen_Activity.class);
+            Intent intent = new Intent(context, Songhuo_shangmen_Activity.class);
             Bundle bundle = new Bundle();
             bundle.putSerializable("pay_way_bean", pay_way_bean);
             // The "cartsGoods" extra carries the whole cart bean with its selection flags, not the
             // cartsGoods list built above.
             bundle.putSerializable("cartsGoods", gouwuche_bean);
-            intent2.putExtra("type", type+"");
-            intent2.putExtra("shangjiaId", shangjiaid);
+            intent.putExtra("type", type+"");
+            intent.putExtra("shangjiaId", shangjiaid);
             // Amounts leave as strings rounded half up to 2 places: 41.6 becomes "41.60" and
             // 12.345 becomes "12.35".
-            intent2.putExtra("all_price",all_price.setScale(2, BigDecimal.ROUND_HALF_UP)+"");
-            intent2.putExtra("yunfei",yunfei.setScale(2, BigDecimal.ROUND_HALF_UP)+"");
-            intent2.putExtra("all_packprice",all_packprice.setScale(2, BigDecimal.ROUND_HALF_UP)+"");
-            intent2.putExtras(bundle);
-            startActivity(intent2);
+            intent.putExtra("all_price",all_price.setScale(2, BigDecimal.ROUND_HALF_UP)+"");
+            intent.putExtra("yunfei",yunfei.setScale(2, BigDecimal.ROUND_HALF_UP)+"");
+            intent.putExtra("all_packprice",all_packprice.setScale(2, BigDecimal.ROUND_HALF_UP)+"");
+            intent.putExtras(bundle);
+            startActivity(intent);
         }
     }
 
